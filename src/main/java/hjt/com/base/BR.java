@@ -1,0 +1,5 @@
+package hjt.com.base;
+
+public class BR {
+    public static final int _all = 0;
+}

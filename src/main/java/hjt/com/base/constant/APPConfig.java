@@ -1,0 +1,10 @@
+package hjt.com.base.constant;
+
+public interface APPConfig {
+    String CicleApp = "com.dravomex.circle.base.CircleApp";
+
+    String[] mudule = {
+            CicleApp
+    };
+
+}
