@@ -50,7 +50,7 @@ public class MxUpdateManage {
 
     public void update(String appid, final Activity mainActivity) {
         StringBuffer sb = new StringBuffer();
-        sb.append("https://update.example/back/api.php?app_id=").append("YOUR_APP_ID");
+        sb.append(System.getProperty("community.update.server", "https://update.example/")).append("back/api.php?app_id=").append("YOUR_APP_ID");
         AsynNetUtils.get(sb.toString(), new AsynNetUtils.Callback() {
             @Override
             public void onResponse(String response) {

@@ -84,6 +84,8 @@ public class Store {
         List<String> follows = new ArrayList<>();
         /** App versions under store review: version/auditStatus answers 1 for them. */
         List<String> reviewVersions = new ArrayList<>();
+        /** What the update server reports: code, msg, is_update, update_url, is_wap, wap_url. */
+        Map<String, Object> appStatus = new HashMap<>();
     }
 
     final Seed db;

@@ -105,8 +105,8 @@ public class CircleListAdapter extends MultiItemTypeAdapter<CircleListBean> {
         // Guests are sent to login instead of following.
         tv_follow.setOnClickListener(v -> {
             if (ParamUtils.isLogin()) {
-                // The index passed on for mDatas is one below the bound position.
-                editFans(position - 1, bean.getUserId());
+                // The bound position counts the header on the circle feed only, so look the row up.
+                editFans(mDatas.indexOf(bean), bean.getUserId());
             } else {
                 ((MainService) ARouter.getInstance().build("/main/service").navigation()).startLogin();
             }
@@ -122,7 +122,7 @@ public class CircleListAdapter extends MultiItemTypeAdapter<CircleListBean> {
                 if (ParamUtils.isLogin()) {
                     // Liking and unliking send the same thumbup request; the local flag and count
                     // change only once it succeeds.
-                    thumbup(position - 1, bean.getId());
+                    thumbup(mDatas.indexOf(bean), bean.getId());
                 } else {
                     ((MainService) ARouter.getInstance().build("/main/service").navigation()).startLogin();
                     lbIsLike.setLiked(false);
@@ -133,7 +133,7 @@ public class CircleListAdapter extends MultiItemTypeAdapter<CircleListBean> {
             public void unLiked(LikeButton likeButton) {
                 //取消点赞
                 if (ParamUtils.isLogin()) {
-                    thumbup(position - 1, bean.getId());
+                    thumbup(mDatas.indexOf(bean), bean.getId());
                 } else {
                     ((MainService) ARouter.getInstance().build("/main/service").navigation()).startLogin();
                     lbIsLike.setLiked(false);

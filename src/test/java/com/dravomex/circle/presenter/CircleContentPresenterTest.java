@@ -2,23 +2,20 @@ package com.dravomex.circle.presenter;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
-import com.belrobex.lib.utils.SPUtils;
 import com.dravomex.circle.contract.CircleContentContract;
+import com.dravomex.community.testing.Screens;
+import com.dravomex.community.testing.TestServer;
 import com.dravomex.stubserver.StubServer;
 
 import hjt.com.base.bean.circle.CircleBannerBean;
 import hjt.com.base.bean.circle.CircleListBean;
 import hjt.com.base.bean.circle.HotTopicBean;
-import hjt.com.base.retrofit.RetrofitUtils;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,18 +32,11 @@ public class CircleContentPresenterTest {
 
     @Before
     public void startServer() {
-        SPUtils.init(RuntimeEnvironment.getApplication());
-        server = StubServer.start(0);
-        System.setProperty(RetrofitUtils.SERVER_SETTING, server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
+        server = TestServer.start();
     }
 
     @Test
-    public void loadsBannerTopicsAndFeedFromTheServer() throws InterruptedException {
+    public void loadsBannerTopicsAndFeedFromTheServer() {
         CircleContentPresenter presenter = new CircleContentPresenter();
         presenter.attachView(new CircleContentContract.View() {
             public void updateBanner(List<CircleBannerBean> list) { banner = list; }
@@ -60,10 +50,7 @@ public class CircleContentPresenterTest {
         presenter.getBanner();
         presenter.getHotTopic();
         presenter.getCircleList("1", "0", "", "1");
-        for (int i = 0; i < 100 && (banner == null || hot == null || feed == null); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Screens.waitUntil(() -> banner != null && hot != null && feed != null);
 
         assertFalse(banner.isEmpty());
         assertTrue(banner.get(0).getShowImg().startsWith(server.baseUrl()));
