@@ -3,6 +3,7 @@ package com.dravomex.community;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
 
 /** The app from its start: splash, main screen and the circle tab against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +79,28 @@ public class CircleTabTest {
         skip.performClick();
         assertTrue(welcome.isFinishing());
         Screens.next(welcome, MainActivity.class);
+    }
+
+    @Test
+    public void choosingCatReloadsTheFeedWithCatPosts() {
+        MainActivity main = Screens.launchToMain();
+        RecyclerView feed = Screens.list(page(main, 1), R.id.rlv_content, 1);
+        main.findViewById(R.id.ll_pet_type).performClick();
+        shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(hjt.com.base.R.id.ll_cat).performClick();
+
+        // the header, then the post for all pets and the cat's post
+        Screens.waitUntil(() -> feed.getAdapter().getItemCount() == 3);
+        assertTrue(Screens.texts(row(feed, 2)).contains("大福又把杯子推下桌了"));
+    }
+
+    @Test
+    public void questionsPageListsAnsweredQuestionsWithTheirBestAnswer() {
+        MainActivity main = Screens.launchToMain();
+        Screens.waitUntil(() -> !MainActivity.list_icon.isEmpty());
+        RecyclerView questions = Screens.list(page(main, 2), R.id.rlv, 0);
+
+        List<String> texts = Screens.texts(row(questions, 0));
+        assertTrue(texts.toString(), texts.get(texts.size() - 1).matches("\\d+个点赞 \\d+个回答"));
     }
 
     @Test
