@@ -97,14 +97,19 @@ public class Store {
     String base = "";
 
     Store() {
-        try (Reader in = new InputStreamReader(Store.class.getResourceAsStream("/stubserver/seed.json"),
-                StandardCharsets.UTF_8)) {
-            db = new Gson().fromJson(in, Seed.class);
-        } catch (Exception e) {
-            throw new IllegalStateException("cannot read stubserver/seed.json", e);
-        }
+        db = seed("seed.json", Seed.class);
         likes = new HashSet<>(db.likes);
         follows = new HashSet<>(db.follows);
+    }
+
+    /** A seed file under stubserver/ read into its shape; an area's routes may keep their own. */
+    static <T> T seed(String name, Class<T> type) {
+        try (Reader in = new InputStreamReader(Store.class.getResourceAsStream("/stubserver/" + name),
+                StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(in, type);
+        } catch (Exception e) {
+            throw new IllegalStateException("cannot read stubserver/" + name, e);
+        }
     }
 
     String newId() {
