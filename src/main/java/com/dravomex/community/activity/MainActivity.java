@@ -12,6 +12,10 @@ import com.amap.api.location.AMapLocationClient;
 import com.belrobex.lib.retrofit.BaseRespone;
 import com.dratara.mxupdateandroidmodule.MxUpdateManage;
 import com.dravomex.community.R;
+import com.dravomex.community.fragment.TabFiveFragment;
+import com.dravomex.community.fragment.TabFourFragment;
+import com.dravomex.community.fragment.TabThreeFragment;
+import com.dravomex.community.fragment.TabTwoFragment;
 import com.umeng.analytics.MobclickAgent;
 
 import hjt.com.base.bean.circle.CircleListBean;
@@ -63,6 +67,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             throw new IllegalStateException(e);
         }
         addTab(R.id.tv_main_circle, circle);
+        addTab(R.id.tv_main_question, new TabTwoFragment());
+        addTab(R.id.tv_main_lost, new TabThreeFragment());
+        addTab(R.id.tv_main_mine, new TabFourFragment());
+        addTab(R.id.tv_main_shop, new TabFiveFragment());
     }
 
     private void addTab(int tabId, Fragment fragment) {
