@@ -50,7 +50,7 @@ import okhttp3.MediaType;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PublishCommentsActivity extends BaseActivity implements View.OnClickListener{
+public class PublishComments2Activity extends BaseActivity implements View.OnClickListener{
     private LinearLayout lin_fbpl_back;//左上角的返回按钮
     private MentionEditText et_fbpl_content;//输入的评论
     private LinearLayout lin_publish_fbpl_gz;//@功能
@@ -85,7 +85,7 @@ public class PublishCommentsActivity extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //设置状态栏颜色
-        StatusBarUtils.setWindowStatusBarColor(PublishCommentsActivity.this, R.color.yellow);
+        StatusBarUtils.setWindowStatusBarColor(PublishComments2Activity.this, R.color.yellow);
         setContentView(R.layout.activity_publish_comments);
         // The order matters: initWidget and setLister use the views that initUI finds, so initUI
         // must run before both.
@@ -144,7 +144,7 @@ public class PublishCommentsActivity extends BaseActivity implements View.OnClic
         @SuppressLint("CheckResult")
         @Override
         public void onAddPicClick() {
-            RxPermissions permissions = new RxPermissions(PublishCommentsActivity.this);
+            RxPermissions permissions = new RxPermissions(PublishComments2Activity.this);
             // Only one permission is requested, so accept runs once. The picker popup opens only
             // when storage access is granted.
             permissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -154,7 +154,7 @@ public class PublishCommentsActivity extends BaseActivity implements View.OnClic
                             if (permission.granted) {
                                 showPop();
                             } else {
-                                Toast.makeText(PublishCommentsActivity.this, "拒绝", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(PublishComments2Activity.this, "拒绝", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -198,7 +198,7 @@ public class PublishCommentsActivity extends BaseActivity implements View.OnClic
                     case R.id.tv_album:
                         // Album and camera both use request code 1, which onActivityResult treats
                         // as a picture result. Cancel matches no case and only closes the popup.
-                        PictureSelector.create(PublishCommentsActivity.this)
+                        PictureSelector.create(PublishComments2Activity.this)
                                 .openGallery(PictureMimeType.ofImage())
                                 .maxSelectNum(maxSelectNum_pic)
                                 .minSelectNum(1)
@@ -208,7 +208,7 @@ public class PublishCommentsActivity extends BaseActivity implements View.OnClic
                                 .forResult(1);
                         break;
                     case R.id.tv_camera:
-                        PictureSelector.create(PublishCommentsActivity.this)
+                        PictureSelector.create(PublishComments2Activity.this)
                                 .openCamera(PictureMimeType.ofImage())
                                 .forResult(1);
                         break;
@@ -247,7 +247,7 @@ public class PublishCommentsActivity extends BaseActivity implements View.OnClic
             // The mention picker's result is recognised in onActivityResult by result code 31, not
             // by this request code. AtFollowActivity must therefore finish with result code 31.
             case R.id.lin_publish_fbpl_gz://关注@的用户
-                Intent in_add=new Intent(PublishCommentsActivity.this,AtFollowActivity.class);
+                Intent in_add=new Intent(PublishComments2Activity.this,AtFollowActivity.class);
                 startActivityForResult(in_add, 31);
                 overridePendingTransition(R.anim.tranlate_dialog_in, R.anim.tranlate_dialog_out);
                 break;
@@ -260,7 +260,7 @@ public class PublishCommentsActivity extends BaseActivity implements View.OnClic
                 char_content=et_fbpl_content.getFormatCharSequence();
                 content = char_content.toString();
                 if ("".equals(content)) {
-                    ToastUtil.makeText(PublishCommentsActivity.this, "请输入评论内容");
+                    ToastUtil.makeText(PublishComments2Activity.this, "请输入评论内容");
                 }else {
                     // With no pictures the comment is posted at once, with resourcesList still "".
                     if (selectList.size() == 0) {
@@ -278,7 +278,7 @@ public class PublishCommentsActivity extends BaseActivity implements View.OnClic
                                 long size = FileUtil.getFileSize(file);
                                 //超过图片大小
                                 if (size > 10000000L) {
-                                    ToastUtil.makeText(PublishCommentsActivity.this, "图片太大，请重新选择图片");
+                                    ToastUtil.makeText(PublishComments2Activity.this, "图片太大，请重新选择图片");
                                     return;
                                 }
                             } catch (Exception e) {
@@ -288,7 +288,7 @@ public class PublishCommentsActivity extends BaseActivity implements View.OnClic
                             // example, "photo.png" gives "png".
                             fileTypeList.add(file.getName().substring(file.getName().length() - 3, file.getName().length()));
                         }
-                        LoadingDialog.getInstance(PublishCommentsActivity.this).show();
+                        LoadingDialog.getInstance(PublishComments2Activity.this).show();
                     }
                 }
         }
@@ -334,7 +334,7 @@ public class PublishCommentsActivity extends BaseActivity implements View.OnClic
                 final int code=jsC.getInt("code");
                 final String msg=jsC.getString("msg");
                 if(code==200){//成功
-                    ToastUtil.makeText(PublishCommentsActivity.this,"发布评论成功");
+                    ToastUtil.makeText(PublishComments2Activity.this,"发布评论成功");
                     finish();
                 }else if(code==401){//用户令牌过期了
                     // Code 401 blanks the stored session under the same "use_info" keys that
@@ -348,10 +348,10 @@ public class PublishCommentsActivity extends BaseActivity implements View.OnClic
                     edit.putString("avatar","");
                     edit.putString("accessToken","");
                     edit.commit();
-                    startActivity(new Intent(PublishCommentsActivity.this, LoginActivity.class));
+                    startActivity(new Intent(PublishComments2Activity.this, LoginActivity.class));
                     finish();
                 }else{
-                    ToastUtil.makeText(PublishCommentsActivity.this,""+msg);
+                    ToastUtil.makeText(PublishComments2Activity.this,""+msg);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
