@@ -33,6 +33,7 @@ final class Routes {
         catalogues(s, st);
         circle(s, st);
         questions(s, st);
+        uploads(s, st);
     }
 
     // ---- sign-in: SMS code, code login, register, password login ----
@@ -262,5 +263,69 @@ final class Routes {
         List<Object> out = new ArrayList<>();
         r.page(all).forEach(q -> out.add(st.questionJson(q, me)));
         return out;
+    }
+
+    // ---- uploads (setting community.upload.server): multipart files, kept and served back ----
+
+    private static void uploads(StubServer s, Store st) {
+        // Each file part is stored under upload/<id>-<its name>; the reply lists, in order, the
+        // name sent, the URL it is served at and the picture's size (0 for what is no picture).
+        s.route("upload/UploadServlet", r -> {
+            String type = r.contentType;
+            int b = type.indexOf("boundary=");
+            if (!type.startsWith("multipart/") || b < 0) {
+                throw new ApiError(500, "请选择要上传的文件");
+            }
+            byte[] sep = ("--" + type.substring(b + 9).replace("\"", "")).getBytes(StandardCharsets.ISO_8859_1);
+            List<Object> out = new ArrayList<>();
+            int at = indexOf(r.body, sep, 0);
+            while (at >= 0) {
+                int head = at + sep.length + 2;
+                int data = indexOf(r.body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), head);
+                int next = indexOf(r.body, sep, head);
+                if (data < 0 || next < 0) {
+                    break;
+                }
+                String headers = new String(r.body, head, data - head, StandardCharsets.UTF_8);
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+                if (m.find()) {
+                    byte[] file = Arrays.copyOfRange(r.body, data + 4, next - 2);
+                    String name = m.group(1);
+                    String path = "upload/" + st.newId() + "-" + name.replaceAll("[^A-Za-z0-9._-]", "_");
+                    s.files.put(path, file);
+                    int w = 0, h = 0;
+                    try {
+                        java.awt.image.BufferedImage img = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(file));
+                        if (img != null) {
+                            w = img.getWidth();
+                            h = img.getHeight();
+                        }
+                    } catch (java.io.IOException ignored) {
+                        // not a picture
+                    }
+                    st.uploadSizes.put(st.base + path, new int[]{w, h});
+                    out.add(Store.obj("oFileName", name, "oUrl", st.base + path, "width", w, "height", h));
+                }
+                at = next;
+            }
+            if (out.isEmpty()) {
+                throw new ApiError(500, "请选择要上传的文件");
+            }
+            r.msg = "上传成功";
+            return out;
+        });
+    }
+
+    private static int indexOf(byte[] data, byte[] what, int from) {
+        outer:
+        for (int i = from; i <= data.length - what.length; i++) {
+            for (int j = 0; j < what.length; j++) {
+                if (data[i + j] != what[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
     }
 }

@@ -93,6 +93,8 @@ public class Store {
     final Map<String, String> tokens = new HashMap<>();
     final Map<String, String> lastSms = new HashMap<>();
     final Map<String, String> pendingSms = new HashMap<>();
+    /** Width and height of each uploaded picture, by the URL the upload answered. */
+    final Map<String, int[]> uploadSizes = new HashMap<>();
     private int nextId = 1000;
     String base = "";
 
@@ -123,6 +125,22 @@ public class Store {
     /** Seed and stored image paths are relative ("img/x.png"); replies carry full URLs. */
     String url(String s) {
         return s == null ? "" : s.startsWith("img/") ? base + s : s;
+    }
+
+    /** The resources of a resourcesList as the app sends it: the uploaded URLs, comma-joined. */
+    List<Res> resources(String resourcesList) {
+        List<Res> out = new ArrayList<>();
+        for (String u : resourcesList.split(",")) {
+            if (!u.trim().isEmpty()) {
+                Res res = new Res();
+                res.ourl = u.trim();
+                int[] size = uploadSizes.getOrDefault(res.ourl, new int[]{0, 0});
+                res.width = size[0];
+                res.height = size[1];
+                out.add(res);
+            }
+        }
+        return out;
     }
 
     // ---- look-ups ----

@@ -3,8 +3,17 @@ package com.dravomex.community.bean;
 import java.io.Serializable;
 
 /**
- * 上传文件后服务器返回的一条信息（发表评论界面的 list_info 用它做元素类型；
- * 上传接口接入后再按返回的字段补全）
+ * 上传文件后服务器返回的一条信息：上传的文件名和它在服务器上的地址
  */
 public class UpLoadInfo implements Serializable {
+    private String oFileName;
+    private String oUrl;
+
+    public String getoFileName() {
+        return oFileName;
+    }
+
+    public String getoUrl() {
+        return oUrl;
+    }
 }
