@@ -34,6 +34,7 @@ final class Routes {
         circle(s, st);
         questions(s, st);
         uploads(s, st);
+        AccountRoutes.install(s);
     }
 
     // ---- sign-in: SMS code, code login, register, password login ----
@@ -86,14 +87,14 @@ final class Routes {
     }
 
     /** A code is good once: the last one sent to the phone. */
-    private static void checkSms(Store st, String phone, String code) {
+    static void checkSms(Store st, String phone, String code) {
         if (!code.equals(st.pendingSms.get(phone))) {
             throw new ApiError(500, "验证码错误");
         }
         st.pendingSms.remove(phone);
     }
 
-    private static User newUser(Store st, String phone, String password) {
+    static User newUser(Store st, String phone, String password) {
         User u = new User();
         u.userId = st.newId();
         u.phone = phone;

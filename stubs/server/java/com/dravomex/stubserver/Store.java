@@ -26,6 +26,8 @@ public class Store {
     public static class User {
         String userId, phone, password, userName, avatar, createTime;
         int authStatus, levCode;
+        /** A banned account: signing in answers 1031. */
+        boolean banned;
     }
 
     public static class Level {
@@ -262,6 +264,9 @@ public class Store {
 
     /** data of the sign-in replies: accessToken and userInfo. */
     Map<String, Object> login(User u) {
+        if (u.banned) {
+            throw new StubServer.ApiError(1031, "账号已被封禁");
+        }
         String token = java.util.UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, u.userId);
         Map<String, Object> info = userJson(u);
