@@ -1,10 +1,10 @@
 // Stand-in for the old WeChat SDK's com.tencent.mm.sdk.modelbase.BaseResp (the members the app calls).
 package com.tencent.mm.sdk.modelbase;
 
-/** 微信的回应 */
+/** WeChat's answer. */
 public abstract class BaseResp {
 
-    /** errCode 的取值 */
+    /** The values of errCode. */
     public interface ErrCode {
         int ERR_OK = 0;
         int ERR_COMM = -1;
@@ -19,6 +19,6 @@ public abstract class BaseResp {
     public String transaction;
     public String openId;
 
-    /** 回应的种类（1 = 授权登录，同请求） */
+    /** The answer's kind (1 = sign-in, as the request's). */
     public abstract int getType();
 }

@@ -4,18 +4,18 @@ package com.tencent.mm.sdk.modelmsg;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
-/** 微信授权登录：Req 发给微信，Resp 带着授权码 code 回到应用的 wxapi.WXEntryActivity */
+/** WeChat sign-in: Req goes to WeChat, Resp comes back to the app's wxapi.WXEntryActivity with the code. */
 public final class SendAuth {
-    /** 授权登录的请求、回应种类 */
+    /** The kind of sign-in requests and answers. */
     static final int TYPE = 1;
 
     private SendAuth() {
     }
 
     public static class Req extends BaseReq {
-        /** 授权范围，如 snsapi_userinfo */
+        /** The scope asked for, e.g. snsapi_userinfo. */
         public String scope;
-        /** 原样带回的状态串 */
+        /** Brought back unchanged. */
         public String state;
 
         @Override
@@ -25,7 +25,7 @@ public final class SendAuth {
     }
 
     public static class Resp extends BaseResp {
-        /** 授权码，换取 access_token 用 */
+        /** The authorization code, exchanged for an access_token. */
         public String code;
         public String state;
 

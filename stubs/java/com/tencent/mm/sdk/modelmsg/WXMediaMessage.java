@@ -1,10 +1,10 @@
 // Stand-in for the old WeChat SDK's com.tencent.mm.sdk.modelmsg.WXMediaMessage (the members the app calls).
 package com.tencent.mm.sdk.modelmsg;
 
-/** 微信消息：mediaObject 是它的内容 */
+/** A WeChat message; mediaObject is its content. */
 public class WXMediaMessage {
 
-    /** 消息内容的种类 */
+    /** A kind of message content. */
     public interface IMediaObject {
     }
 

@@ -10,9 +10,9 @@ public interface IWXAPI {
 
     boolean isWXAppInstalled();
 
-    /** 把请求交给微信；微信的回应稍后启动应用的 wxapi.WXEntryActivity */
+    /** Hands the request to WeChat; its answer later starts the app's wxapi.WXEntryActivity. */
     boolean sendReq(BaseReq req);
 
-    /** 读出 WXEntryActivity 收到的 Intent 里微信的回应，交给 handler；没有则返回 false */
+    /** Reads WeChat's answer from the Intent WXEntryActivity got and gives it to handler; false if none. */
     boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }

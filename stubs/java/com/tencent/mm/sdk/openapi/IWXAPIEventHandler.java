@@ -4,7 +4,7 @@ package com.tencent.mm.sdk.openapi;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
-/** handleIntent 把微信带来的请求、回应交给它 */
+/** handleIntent gives it the requests and answers WeChat brings. */
 public interface IWXAPIEventHandler {
     void onReq(BaseReq req);
 

@@ -8,7 +8,7 @@ public class WXAPIFactory {
     private WXAPIFactory() {
     }
 
-    /** checkSignature 不检查：这里没有微信客户端来核对应用签名 */
+    /** checkSignature is not checked: no WeChat app is here to check the app's signature. */
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
         return new WXApiStandIn(context);
     }

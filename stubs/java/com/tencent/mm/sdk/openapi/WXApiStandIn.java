@@ -5,8 +5,8 @@ package com.tencent.mm.sdk.openapi;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -14,32 +14,26 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 
+import java.util.UUID;
+
 /**
- * 代替微信客户端：sendReq 收下授权请求后，像微信一样启动应用自己的 "包名.wxapi.WXEntryActivity"，
- * Intent 里带着回应；WXEntryActivity 用 handleIntent 读出回应交给 onResp。
+ * Plays the WeChat app: WeChat counts as installed when the device has the package com.tencent.mm.
+ * sendReq takes a sign-in request and answers as WeChat does when the user agrees: it starts the
+ * app's own "package.wxapi.WXEntryActivity" with the answer in the Intent, on a later turn of the
+ * main thread (after sendReq has returned), and WXEntryActivity reads it back with handleIntent.
  * <p>
- * 由设置（System 属性）决定微信怎样回答，测试和运行可以改：
- * <ul>
- * <li>{@code community.wechat.installed}：true 时当作装了微信；否则只有 PackageManager 里有
- * com.tencent.mm 这个包才算装了（isWXAppInstalled 为 false 时应用只提示“请安装微信”）。</li>
- * <li>{@code community.wechat.errcode}：用户的回答，默认 0（同意授权）；-2 取消，-4 拒绝。</li>
- * <li>{@code community.wechat.code}：同意时带回的授权码，默认每次新造一个 "wxcode" + 时间。
- * 授权码由微信 OAuth 接口（它的设置 community.wechat.server）换成 access_token 和 openid。</li>
- * </ul>
- * 回应在主线程的下一轮消息里发出（sendReq 先返回），和真微信一样晚于 sendReq。
+ * Each answer carries a fresh authorization code, "user.nonce": the WeChat user signed in on this
+ * device (made on first use and kept in this stand-in's own preferences) and a new nonce. WeChat's
+ * OAuth API (setting community.wechat.server) turns the code into an access_token and that user's
+ * openid, and the code is good once.
  */
 class WXApiStandIn implements IWXAPI {
     static final String WECHAT_PACKAGE = "com.tencent.mm";
-    static final String SETTING_INSTALLED = "community.wechat.installed";
-    static final String SETTING_ERRCODE = "community.wechat.errcode";
-    static final String SETTING_CODE = "community.wechat.code";
 
-    /** Intent 里回应的各字段 */
+    /** The answer's fields in the Intent. */
     static final String KEY_TYPE = "_wxapi_command_type";
     static final String KEY_ERRCODE = "_wxapi_baseresp_errcode";
-    static final String KEY_ERRSTR = "_wxapi_baseresp_errstr";
     static final String KEY_TRANSACTION = "_wxapi_baseresp_transaction";
-    static final String KEY_OPENID = "_wxapi_baseresp_openid";
     static final String KEY_AUTH_CODE = "_wxapi_sendauth_resp_code";
     static final String KEY_AUTH_STATE = "_wxapi_sendauth_resp_state";
 
@@ -49,7 +43,7 @@ class WXApiStandIn implements IWXAPI {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
-    /** 微信客户端不核对应用：总是成功 */
+    /** The WeChat app does not check the app here: always true. */
     @Override
     public boolean registerApp(String appId) {
         return true;
@@ -57,9 +51,6 @@ class WXApiStandIn implements IWXAPI {
 
     @Override
     public boolean isWXAppInstalled() {
-        if (Boolean.parseBoolean(System.getProperty(SETTING_INSTALLED, "false"))) {
-            return true;
-        }
         try {
             context.getPackageManager().getPackageInfo(WECHAT_PACKAGE, 0);
             return true;
@@ -70,31 +61,19 @@ class WXApiStandIn implements IWXAPI {
 
     @Override
     public boolean sendReq(BaseReq req) {
-        if (req == null || !(req instanceof SendAuth.Req) || !isWXAppInstalled()) {
+        if (!(req instanceof SendAuth.Req) || !isWXAppInstalled()) {
             return false;
         }
         SendAuth.Req auth = (SendAuth.Req) req;
-        int errCode = BaseResp.ErrCode.ERR_OK;
-        try {
-            errCode = Integer.parseInt(System.getProperty(SETTING_ERRCODE, "0").trim());
-        } catch (NumberFormatException ignored) {
-            // 不是数字当作同意
-        }
         final Intent intent = new Intent();
         String pkg = context.getPackageName();
         intent.setComponent(new ComponentName(pkg, pkg + ".wxapi.WXEntryActivity"));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        Bundle extras = new Bundle();
-        extras.putInt(KEY_TYPE, auth.getType());
-        extras.putInt(KEY_ERRCODE, errCode);
-        extras.putString(KEY_TRANSACTION, auth.transaction);
-        extras.putString(KEY_AUTH_STATE, auth.state);
-        if (errCode == BaseResp.ErrCode.ERR_OK) {
-            extras.putString(KEY_AUTH_CODE, System.getProperty(SETTING_CODE, "wxcode" + System.currentTimeMillis()));
-        } else {
-            extras.putString(KEY_ERRSTR, errCode == BaseResp.ErrCode.ERR_USER_CANCEL ? "用户取消" : "授权失败");
-        }
-        intent.putExtras(extras);
+        intent.putExtra(KEY_TYPE, auth.getType());
+        intent.putExtra(KEY_ERRCODE, BaseResp.ErrCode.ERR_OK);
+        intent.putExtra(KEY_TRANSACTION, auth.transaction);
+        intent.putExtra(KEY_AUTH_STATE, auth.state);
+        intent.putExtra(KEY_AUTH_CODE, wechatUser() + "." + UUID.randomUUID().toString().replace("-", ""));
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -104,25 +83,27 @@ class WXApiStandIn implements IWXAPI {
         return true;
     }
 
+    /** The WeChat user signed in on this device. */
+    private String wechatUser() {
+        SharedPreferences prefs = context.getSharedPreferences("wechat_standin", Context.MODE_PRIVATE);
+        String user = prefs.getString("user", null);
+        if (user == null) {
+            user = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+            prefs.edit().putString("user", user).commit();
+        }
+        return user;
+    }
+
     @Override
     public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-        if (intent == null || handler == null || !intent.hasExtra(KEY_TYPE)) {
+        if (intent == null || handler == null || intent.getIntExtra(KEY_TYPE, 0) != new SendAuth.Resp().getType()) {
             return false;
         }
-        int type = intent.getIntExtra(KEY_TYPE, 0);
-        BaseResp resp;
-        if (type == new SendAuth.Resp().getType()) {
-            SendAuth.Resp auth = new SendAuth.Resp();
-            auth.code = intent.getStringExtra(KEY_AUTH_CODE);
-            auth.state = intent.getStringExtra(KEY_AUTH_STATE);
-            resp = auth;
-        } else {
-            return false;
-        }
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = intent.getStringExtra(KEY_AUTH_CODE);
+        resp.state = intent.getStringExtra(KEY_AUTH_STATE);
         resp.errCode = intent.getIntExtra(KEY_ERRCODE, BaseResp.ErrCode.ERR_COMM);
-        resp.errStr = intent.getStringExtra(KEY_ERRSTR);
         resp.transaction = intent.getStringExtra(KEY_TRANSACTION);
-        resp.openId = intent.getStringExtra(KEY_OPENID);
         handler.onResp(resp);
         return true;
     }
