@@ -116,9 +116,10 @@ public class CancelAccountActivity extends Activity implements View.OnClickListe
 
     public void deleteAccount() {
         //这里会自动把返回值转换成JSONObject
+        String timestamp = System.currentTimeMillis() + "";//签名和请求用同一个时间戳
         myOkHttp.delete()
                 .url(NetUtil.BASE_URL + "mp/delAccount?accessToken="+accessToken+"&sign="
-                        +DataProvider.sign(accessToken,System.currentTimeMillis()+"")+"&timestamp="+System.currentTimeMillis()
+                        +DataProvider.sign(accessToken,timestamp)+"&timestamp="+timestamp
                         +"&randomStr="+DataProvider.randomStr)
                 .tag(this)
                 .enqueue(new JsonResponseHandler() {

@@ -12,22 +12,31 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.dravomex.community.R;
+import com.dravomex.community.bean.UpLoadInfo;
 import com.dravomex.community.common.BaseAsynctask;
 import com.dravomex.community.util.ActivityTaskManager;
 import com.dravomex.community.util.DataProvider;
+import com.dravomex.community.util.NetUtils;
 import com.dravomex.community.util.StatusBarUtils;
 import com.dravomex.community.util.ToastUtil;
 import com.dravomex.community.view.CircleImageView;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Collections;
+import java.util.List;
+
 /**
  * 修改个人信息：头像和昵称。
  * 进入时先显示 use_info 里的昵称、头像，再用 getUserInfo 取服务器上的；
  * 保存时 editUserInfo(头像, 昵称)，成功后写回 use_info 并关闭（设置页 onResume 时显示新的）。
- * 头像沿用当前的地址（应用里没有上传图片的接口）。
+ * 点头像从相册选一张图，上传后用它的地址作新头像；不选则沿用当前的地址。
  */
 public class ModifyUserInfoActivity extends BaseActivity implements View.OnClickListener {
     private LinearLayout lin_modifyinfo_back;
@@ -100,6 +109,7 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
     private void setLister() {
         lin_modifyinfo_back.setOnClickListener(this);
         tv_modifyinfo_save.setOnClickListener(this);
+        cir_modifyinfo_head.setOnClickListener(this);
     }
 
     @Override
@@ -117,7 +127,40 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
                 editUserInfoAsynctask = new EditUserInfoAsynctask();
                 editUserInfoAsynctask.execute();
                 break;
+            case R.id.cir_modifyinfo_head://换头像
+                PictureSelector.create(this)
+                        .openGallery(PictureMimeType.ofImage())
+                        .selectionMode(PictureConfig.SINGLE)
+                        .forResult(1);
+                break;
         }
+    }
+
+    /**
+     * 选好的图片先上传，上传成功后显示并记下它的地址，保存时作为头像发出
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 1 || resultCode != RESULT_OK) {
+            return;
+        }
+        List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
+        if (selectList.isEmpty()) {
+            return;
+        }
+        NetUtils.getInstance().upLoadFile(Collections.singletonList(selectList.get(0).getPath()), new NetUtils.UpLoadCall() {
+            @Override
+            public void success(List<UpLoadInfo> infos) {
+                avatar = infos.get(0).getoUrl();
+                Glide.with(ModifyUserInfoActivity.this).load(avatar).into(cir_modifyinfo_head);
+            }
+
+            @Override
+            public void failed(String msg) {
+                ToastUtil.makeText(ModifyUserInfoActivity.this, "" + msg);
+            }
+        });
     }
 
     /**

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dravomex.circle.activity.TopicDetailActivity;
+import com.dravomex.community.activity.LoginActivity;
 
 import hjt.com.base.bean.circle.CircleListBean;
 import hjt.com.base.service.MainService;
@@ -27,8 +28,12 @@ public class MainServiceIml implements MainService {
         this.mContext = context;
     }
 
+    /**
+     * 未登录时（圈子的点赞、关注等）打开登录页
+     */
     @Override
     public void startLogin() {
+        mContext.startActivity(new Intent(mContext, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /**
