@@ -90,6 +90,8 @@ public class Store {
 
     final Seed db;
     final Set<String> likes, follows;
+    /** "questionId:userId" for each question a user collected. */
+    final Set<String> collects = new HashSet<>();
     final Map<String, String> tokens = new HashMap<>();
     final Map<String, String> lastSms = new HashMap<>();
     final Map<String, String> pendingSms = new HashMap<>();
