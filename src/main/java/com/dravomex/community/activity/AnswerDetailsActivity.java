@@ -418,7 +418,6 @@ public class AnswerDetailsActivity extends BaseActivity implements View.OnClickL
         @Override
         protected void onPostExecute(Object o) {
             try {
-                clearAll();
                 JSONObject jsonObject = new JSONObject((String) o);
                 // The task result is cast to String and parsed as JSON with "code" and "msg". Code
                 // 200 is success.
@@ -462,7 +461,6 @@ public class AnswerDetailsActivity extends BaseActivity implements View.OnClickL
         @Override
         protected void onPostExecute(Object o) {
             try {
-                clearAll();
                 JSONObject jsonObject = new JSONObject((String) o);
                 int code = jsonObject.getInt("code");
                 String message = jsonObject.getString("msg");
@@ -1079,7 +1077,7 @@ public class AnswerDetailsActivity extends BaseActivity implements View.OnClickL
             if(list_id_ans.size() != 0){
                 return list_id_ans.size();
             }else{
-                return 9;
+                return 0;
             }
         }
 
@@ -1254,7 +1252,7 @@ public class AnswerDetailsActivity extends BaseActivity implements View.OnClickL
             if(list_id_ans_best.size() != 0){
                 return list_id_ans_best.size();
             }else{
-                return 9;
+                return 0;
             }
         }
 

@@ -213,6 +213,8 @@ public class ProblemReplyActivity  extends Activity implements View.OnClickListe
                 } else {
                     img_wthf_dz.setBackgroundResource(R.mipmap.img_yidianzan);
                 }
+                thumbupAsynctask = new ThumbupAsynctask();
+                thumbupAsynctask.execute();
                 break;
             case R.id.tv_wthf_delete:
                 Intent intent_dc =new Intent(ProblemReplyActivity.this,DeleteCommentsActivity.class);
@@ -437,7 +439,7 @@ public class ProblemReplyActivity  extends Activity implements View.OnClickListe
         @Override
         protected Object doInBackground(Object... objects) {
             long sTime = System.currentTimeMillis();
-            Object object = DataProvider.thumbup(getBaseHander(), id, "4", accessToken, sTime + "", getApplication());
+            Object object = DataProvider.thumbup(getBaseHander(), ans_id, "0", accessToken, sTime + "", getApplication());
             return object;
         }
         @Override

@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -28,6 +29,7 @@ import com.dravomex.community.picture.FullyGridLayoutManager;
 import com.dravomex.community.picture.GridImageAdapter;
 import com.dravomex.community.util.DataProvider;
 import com.dravomex.community.util.FileUtil;
+import com.dravomex.community.util.NetUtils;
 import com.dravomex.community.util.StatusBarUtils;
 import com.dravomex.community.util.ToastUtil;
 import com.dravomex.community.view.LoadingDialog;
@@ -289,6 +291,30 @@ public class PublishComments2Activity extends BaseActivity implements View.OnCli
                             fileTypeList.add(file.getName().substring(file.getName().length() - 3, file.getName().length()));
                         }
                         LoadingDialog.getInstance(PublishComments2Activity.this).show();
+                        //先上传图片，拿到图片地址后再发表评论
+                        NetUtils.getInstance().upLoadFile(urlList, new NetUtils.UpLoadCall() {
+                            @Override
+                            public void success(List<UpLoadInfo> infos) {
+                                LoadingDialog.getInstance(PublishComments2Activity.this).dismiss();
+                                list_info.clear();
+                                list_oFileName.clear();
+                                list_oUrl.clear();
+                                list_info.addAll(infos);
+                                for (UpLoadInfo info : list_info) {
+                                    list_oFileName.add(info.getoFileName());
+                                    list_oUrl.add(info.getoUrl());
+                                }
+                                resourcesList = TextUtils.join(",", list_oUrl);
+                                addAnswerOrReplayAsynctask = new AddAnswerOrReplayAsynctask();
+                                addAnswerOrReplayAsynctask.execute();
+                            }
+
+                            @Override
+                            public void failed(String msg) {
+                                LoadingDialog.getInstance(PublishComments2Activity.this).dismiss();
+                                ToastUtil.makeText(PublishComments2Activity.this, msg);
+                            }
+                        });
                     }
                 }
         }

@@ -648,12 +648,13 @@ public class TabTwoFragment extends BaseFragment implements View.OnClickListener
 				lin_tabtwo_djd.setVisibility(View.VISIBLE);
 
 				//新数据
-				isLast_hot = false;
-				page_hot = "1";
-				HotClear();
-				/*获取热门的问题列表*/
-				getHotQuestionListAsynctask = new GetHotQuestionListAsynctask();
-				getHotQuestionListAsynctask.execute();
+				page_djd = "1";
+				tabtwo_flag = "4";
+
+				DJDClear();
+				/*call等你解*/
+				findnoAnwerQuestionAsynctask = new FindnoAnwerQuestionAsynctask();
+				findnoAnwerQuestionAsynctask.execute();
 
 				list_tabtwo_follow.setVisibility(View.GONE);
 				list_tabtwo_hot.setVisibility(View.GONE);
@@ -2607,8 +2608,8 @@ public class TabTwoFragment extends BaseFragment implements View.OnClickListener
 								list_ans_isThumbup_follow.add(position, true);
 								img_item_tabtwo_gz_num1.setLiked(true);
 							}
-							// Answers are liked by their questionIdorAnswerId, and questions by
-							// their row id. Both kinds send type "0", and the request carries no
+							// Answers are liked by their questionIdorAnswerId with type "0", and
+							// questions by their row id with type "4". The request carries no
 							// like or unlike direction.
 							thumbup_id = list_ans_id_follow.get(position); /*回答的id*/
 							type = "0";
@@ -2630,7 +2631,7 @@ public class TabTwoFragment extends BaseFragment implements View.OnClickListener
 								img_item_tabtwo_gz_num1.setLiked(true);
 							}
 							thumbup_id = list_id_follow.get(position); /*提问的id*/
-							type = "0";
+							type = "4";
 							thumbupAsynctask = new ThumbupAsynctask();
 							thumbupAsynctask.excute();
 						}
@@ -2672,7 +2673,7 @@ public class TabTwoFragment extends BaseFragment implements View.OnClickListener
 								img_item_tabtwo_gz_num1.setLiked(true);
 							}
 							thumbup_id = list_id_follow.get(position); /*提问的id*/
-							type = "0";
+							type = "4";
 							thumbupAsynctask = new ThumbupAsynctask();
 							thumbupAsynctask.excute();
 						}

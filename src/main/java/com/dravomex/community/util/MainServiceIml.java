@@ -6,12 +6,18 @@ import android.content.SharedPreferences;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dravomex.circle.activity.TopicDetailActivity;
+import com.dravomex.community.activity.AnswerDetailsActivity;
+import com.dravomex.community.activity.PictureDisplayActivity;
+import com.dravomex.community.activity.PublishComments2Activity;
+import com.dravomex.community.activity.PublishProblemActivity;
+import com.dravomex.community.activity.VideoFullPlayActivity;
 
 import hjt.com.base.bean.circle.CircleListBean;
 import hjt.com.base.service.MainService;
 import hjt.com.base.utils.NormalParamsUtils;
 import hjt.com.base.utils.ParamUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -47,14 +53,27 @@ public class MainServiceIml implements MainService {
 
     @Override
     public void startPublishProblem(String type, String topic) {
+        //向达人提问：广告的 linkUrl "id#名字" 拆成两个参数
+        Intent intent = new Intent(mContext, PublishProblemActivity.class);
+        intent.putExtra("uId", type);
+        intent.putExtra("uName", topic);
+        mContext.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     @Override
     public void startPublishComments2(String comments, String dynamicsId) {
+        //回答问题：问题 id 和评论类型
+        Intent intent = new Intent(mContext, PublishComments2Activity.class);
+        intent.putExtra("questionId", comments);
+        intent.putExtra("type", dynamicsId);
+        mContext.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     @Override
     public void startAnswerDetails(String dynamicsId) {
+        Intent intent = new Intent(mContext, AnswerDetailsActivity.class);
+        intent.putExtra("id", dynamicsId);
+        mContext.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     @Override
@@ -71,10 +90,23 @@ public class MainServiceIml implements MainService {
 
     @Override
     public void startPictureDisplay(List<CircleListBean.ResourcesBean> list, int current, String id) {
+        //看大图：图片地址、先显示第几张、发布人的名字
+        ArrayList<String> images = new ArrayList<>();
+        for (CircleListBean.ResourcesBean bean : list) {
+            images.add(bean.getOurl());
+        }
+        Intent intent = new Intent(mContext, PictureDisplayActivity.class);
+        intent.putExtra("images", images);
+        intent.putExtra("pos", current);
+        intent.putExtra("name", id);
+        mContext.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     @Override
     public void startVideoFullPlay(String url) {
+        Intent intent = new Intent(mContext, VideoFullPlayActivity.class);
+        intent.putExtra("url", url);
+        mContext.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /**

@@ -6,7 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import com.dravomex.question.R;
 
 /**
- * Sets activity_question_run as the content view and adds nothing else.
+ * Sets activity_question_run as the content view; the layout holds QuestionFragment.
  */
 public class QuestionRunActivity extends AppCompatActivity {
     @Override
