@@ -245,6 +245,12 @@ public class QuestionsTest {
         Screens.waitUntil(() -> "1".equals(((TextView) row(answers, 0).findViewById(R.id.tv_item_ansdet_nums)).getText().toString()));
         assertEquals(2, answers.getAdapter().getCount());
         assertTrue(answers("2").getJSONObject(0).getBoolean("isThumbmp"));
+
+        // share hands the question and its picture to the share screen
+        page.findViewById(R.id.img_wtxq_fenxiang).performClick();
+        Intent share = shadowOf(page).getNextStartedActivity();
+        assertEquals("1", share.getStringExtra("type"));
+        assertEquals(server.baseUrl() + "img/question2-240x240.png", share.getStringExtra("imgUrl"));
     }
 
     @Test
