@@ -35,6 +35,7 @@ final class Routes {
         questions(s, st);
         uploads(s, st);
         AccountRoutes.install(s);
+        QuestionsRoutes.install(s);
     }
 
     // ---- sign-in: SMS code, code login, register, password login ----
