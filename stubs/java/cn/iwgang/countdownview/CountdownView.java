@@ -2,6 +2,8 @@
 package cn.iwgang.countdownview;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.widget.TextView;
@@ -14,6 +16,8 @@ public class CountdownView extends TextView {
     private long mEndAt, mLeft;
     private boolean mRunning;
     private OnCountdownEndListener mOnEnd;
+    /** Ticks on the main thread whether or not the view is on screen, like a timer. */
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Runnable mTick = new Runnable() {
         @Override
         public void run() {
@@ -28,7 +32,7 @@ public class CountdownView extends TextView {
                     mOnEnd.onEnd(CountdownView.this);
                 }
             } else {
-                postDelayed(this, Math.min(1000, mLeft));
+                mHandler.postDelayed(this, mLeft % 1000 == 0 ? 1000 : mLeft % 1000);
             }
         }
     };
@@ -44,21 +48,21 @@ public class CountdownView extends TextView {
 
     /** Counts millis down from now. */
     public void start(long millis) {
-        removeCallbacks(mTick);
+        mHandler.removeCallbacks(mTick);
         mLeft = Math.max(0, millis);
         mEndAt = SystemClock.elapsedRealtime() + mLeft;
         mRunning = mLeft > 0;
         updateShow(mLeft);
         if (mRunning) {
-            postDelayed(mTick, Math.min(1000, mLeft));
+            mHandler.post(mTick);
         }
     }
 
     /** Goes on counting a countdown that is under way; nothing before a start. */
     public void restart() {
         if (mRunning) {
-            removeCallbacks(mTick);
-            post(mTick);
+            mHandler.removeCallbacks(mTick);
+            mHandler.post(mTick);
         }
     }
 
@@ -67,25 +71,15 @@ public class CountdownView extends TextView {
         long s = millis / 1000;
         long days = s / 86400;
         String hms = String.format("%02d:%02d:%02d", s % 86400 / 3600, s % 3600 / 60, s % 60);
-        setText(days > 0 ? days + "天 " + hms : hms);
+        String text = days > 0 ? days + "天 " + hms : hms;
+        // Only a change is shown: an unchanged text asks for no new layout.
+        if (!text.contentEquals(getText())) {
+            setText(text);
+        }
     }
 
     public void setOnCountdownEndListener(OnCountdownEndListener listener) {
         mOnEnd = listener;
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (mRunning) {
-            post(mTick);
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        removeCallbacks(mTick);
     }
 
     public interface OnCountdownEndListener {

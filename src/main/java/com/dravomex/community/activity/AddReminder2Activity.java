@@ -181,6 +181,8 @@ public class AddReminder2Activity extends BaseActivity implements View.OnClickLi
         isEdit = intent.getStringExtra("isEdit");
         linkPetId = intent.getStringExtra("linkPetId");
         synchronizationJournal = intent.getStringExtra("synchronizationJournal");
+        // 开关从当前的同步状态开始：未同步时第一次点击就打开
+        isAddToNote = !"1".equals(synchronizationJournal);
         petName = intent.getStringExtra("petName");
 
         // With "0" only delete is offered. With "1" only save is offered. Any other value leaves
@@ -423,9 +425,8 @@ public class AddReminder2Activity extends BaseActivity implements View.OnClickLi
 
 
             case R.id.lin_item_reminder2_addtonote:
-                // This toggle keeps its own flag and does not read synchronizationJournal. The
-                // first tap always sets "0" and the unselected image, whatever was loaded from the
-                // intent.
+                // isAddToNote starts from the loaded synchronizationJournal (see getData), so each
+                // tap turns the journal sync to the other state.
                 isAddToNote = !isAddToNote;
                 if (isAddToNote) {
                     img_item_reminder2_addnote.setBackgroundResource(R.mipmap.img_connectpet_wxz);

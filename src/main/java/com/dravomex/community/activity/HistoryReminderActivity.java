@@ -252,6 +252,7 @@ public class HistoryReminderActivity extends BaseActivity implements View.OnClic
         list_linkPetId.clear();
         list_petName.clear();
         list_synchronizationJournal.clear();
+        myAdapter.notifyDataSetChanged();
     }
     private class MyAdapter extends BaseAdapter {
 

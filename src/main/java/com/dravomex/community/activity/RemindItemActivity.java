@@ -324,10 +324,10 @@ public class RemindItemActivity extends BaseActivity implements View.OnClickList
                 tv_item_remindersx1_pet.setText("" + list_petName.get(position));
             }
 
-            // Both times are parsed with the same pattern, so planTime must be in "yyyy-MM-dd
-            // HH:mm:ss" form for this to give a number.
+            // Both times are parsed with the same pattern; planTime comes as "yyyy-MM-ddTHH:mm:ss",
+            // so its "T" is replaced first, as for the shown text.
             String now_time = DateUtils.date2TimeStamp(DateUtils.getCurrentTime(),"yyyy-MM-dd HH:mm:ss");
-            String end_time = DateUtils.date2TimeStamp(list_planTime.get(position),"yyyy-MM-dd HH:mm:ss");
+            String end_time = DateUtils.date2TimeStamp(list_planTime.get(position).replace("T", " "),"yyyy-MM-dd HH:mm:ss");
 
             long nowTime = Long.valueOf(now_time);
             long endTime = Long.valueOf(end_time);
@@ -347,12 +347,18 @@ public class RemindItemActivity extends BaseActivity implements View.OnClickList
             for (int i = 0; i < 1000; i++) {
                 cv_countdownView_remindersx.updateShow(i);
             }
-            // position is fixed when the row is bound. When the countdown ends, that index is
-            // removed from every parallel list and the adapter is set again.
+            // When the countdown ends, the row's item is looked up again by its id (an earlier
+            // removal may have moved it), removed from every parallel list, and the adapter is
+            // set again.
+            final String rowId = list_id.get(position);
             cv_countdownView_remindersx.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                 @Override
                 public void onEnd(CountdownView cv) {
                     //倒计时结束了
+                    int position = list_id.indexOf(rowId);
+                    if (position < 0) {
+                        return;
+                    }
                     list_reminder.remove(position);
                     list_cycle.remove(position);
                     list_planTime.remove(position);
