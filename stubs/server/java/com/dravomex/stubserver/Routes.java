@@ -36,6 +36,7 @@ final class Routes {
         uploads(s, st);
         AccountRoutes.install(s);
         QuestionsRoutes.install(s);
+        RemindersRoutes.install(s);
     }
 
     // ---- sign-in: SMS code, code login, register, password login ----
