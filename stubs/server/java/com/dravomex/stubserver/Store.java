@@ -90,6 +90,10 @@ public class Store {
 
     final Seed db;
     final Set<String> likes, follows;
+    /** "questionId:userId" for each question a user collected. */
+    final Set<String> collects = new HashSet<>();
+    /** Browsing history, oldest first: "type:targetId:userId", type 1 question, 2 post, 3 lost-pet notice. */
+    final List<String> browses = new ArrayList<>();
     final Map<String, String> tokens = new HashMap<>();
     final Map<String, String> lastSms = new HashMap<>();
     final Map<String, String> pendingSms = new HashMap<>();

@@ -14,8 +14,10 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.dravomex.community.R;
+import com.dravomex.community.bean.UpLoadInfo;
 import com.dravomex.community.common.BaseAsynctask;
 import com.dravomex.community.util.DataProvider;
+import com.dravomex.community.util.NetUtils;
 import com.dravomex.community.util.StatusBarUtils;
 import com.dravomex.community.util.ToastUtil;
 import com.luck.picture.lib.PictureSelector;
@@ -219,11 +221,51 @@ public class VeterinaryCertificationActivity extends BaseActivity implements Vie
                 } else if (list_resources.size() == 0) {
                     ToastUtil.makeText(this, "请上传证明材料");
                 } else {
-                    submitValidateAsynctask = new SubmitValidateAsynctask();
-                    submitValidateAsynctask.execute();
+                    upLoadAndSubmit();
                 }
                 break;
         }
+    }
+
+    /**
+     * 先上传本地图片（带回的上次图片已是服务器地址，不再上传），换成上传后的地址再提交
+     */
+    private void upLoadAndSubmit() {
+        final List<String> all = new ArrayList<>();
+        all.add(idCardFace);
+        all.add(idCardBack);
+        all.addAll(list_resources);
+        final List<String> local = new ArrayList<>();
+        for (String path : all) {
+            if (!path.startsWith("http")) {
+                local.add(path);
+            }
+        }
+        if (local.size() == 0) {
+            submitValidateAsynctask = new SubmitValidateAsynctask();
+            submitValidateAsynctask.execute();
+            return;
+        }
+        NetUtils.getInstance().upLoadFile(local, new NetUtils.UpLoadCall() {
+            @Override
+            public void success(List<UpLoadInfo> infos) {
+                for (int i = 0, k = 0; i < all.size(); i++) {
+                    if (!all.get(i).startsWith("http")) {
+                        all.set(i, infos.get(k++).getoUrl());
+                    }
+                }
+                idCardFace = all.get(0);
+                idCardBack = all.get(1);
+                list_resources = new ArrayList<>(all.subList(2, all.size()));
+                submitValidateAsynctask = new SubmitValidateAsynctask();
+                submitValidateAsynctask.execute();
+            }
+
+            @Override
+            public void failed(String msg) {
+                ToastUtil.makeText(VeterinaryCertificationActivity.this, "" + msg);
+            }
+        });
     }
 
     /**

@@ -313,7 +313,7 @@ public class TabFourFragment extends BaseFragment implements View.OnClickListene
                     startActivity(new Intent(getContext(), LoginActivity.class));
                     return;
                 }
-                startActivity(new Intent(getContext(), ShareActivity.class));
+                startActivity(new Intent(getContext(), ShareActivity.class).putExtra("type", "3"));
                 // The toast is shown after the share screen is launched.
                 ToastUtil.makeText(getContext(), "把萌物链推进给好友");
                 break;
@@ -447,6 +447,11 @@ public class TabFourFragment extends BaseFragment implements View.OnClickListene
                 startActivity(new Intent(getContext(), MyPetActivity.class));
                 break;
 
+            case R.id.lin_tabfour_tcdl://退出登录
+                share_userinfo.edit().putString("userId", "").putString("phone", "").putString("userName", "")
+                        .putString("avatar", "").putString("accessToken", "").commit();
+                startActivity(new Intent(getContext(), LoginActivity.class));
+                break;
             // The two article rows need no login. They open WebActivity with a fixed page address
             // and a type value passed through as is.
             case R.id.lin_layout_pet1:

@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dravomex.circle.activity.TopicDetailActivity;
+import com.dravomex.community.activity.PersonalCenterActivity;
+import com.dravomex.community.activity.ShareActivity;
 
 import hjt.com.base.bean.circle.CircleListBean;
 import hjt.com.base.service.MainService;
@@ -92,11 +94,24 @@ public class MainServiceIml implements MainService {
         }
     }
 
+    /**
+     * 圈子列表分享动态：调用方（CircleListAdapter）依次传入动态 id、动态内容、封面，
+     * 与接口的形参名不同，这里按调用方的顺序读
+     */
     @Override
     public void startShareActivity(String type, String sourceId, String cover) {
+        Intent intent = new Intent(mContext, ShareActivity.class);
+        intent.putExtra("type", "0");
+        intent.putExtra("id", type);
+        intent.putExtra("content", sourceId);
+        intent.putExtra("imgUrl", cover);
+        mContext.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     @Override
     public void startPersonalCenter(String userId) {
+        Intent intent = new Intent(mContext, PersonalCenterActivity.class);
+        intent.putExtra("uid", userId);
+        mContext.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }
