@@ -37,6 +37,7 @@ final class Routes {
         AccountRoutes.install(s);
         QuestionsRoutes.install(s);
         RemindersRoutes.install(s);
+        ProfileRoutes.install(s);
     }
 
     // ---- sign-in: SMS code, code login, register, password login ----
