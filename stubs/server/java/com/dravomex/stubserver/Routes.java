@@ -34,6 +34,7 @@ final class Routes {
         circle(s, st);
         questions(s, st);
         uploads(s, st);
+        MessagesRoutes.install(s);
     }
 
     // ---- sign-in: SMS code, code login, register, password login ----
@@ -184,6 +185,7 @@ final class Routes {
             boolean on = !st.likes.remove(key);
             if (on) {
                 st.likes.add(key);
+                MessagesRoutes.likeLetter(st, kind, id, me.userId);
             }
             r.msg = on ? "点赞成功" : "取消点赞成功";
             return Store.obj("isThumbup", on, "thumbupCount", st.likeCount(kind, id));

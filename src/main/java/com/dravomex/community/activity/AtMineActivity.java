@@ -203,12 +203,12 @@ public class AtMineActivity extends BaseActivity implements View.OnClickListener
         list_atmine.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if ("1".equals(list_msgType.get(position)) || "13".equals(list_msgType.get(position))) {
+                if ("1".equals(list_isdt.get(position))) {
                     Intent intent = new Intent(AtMineActivity.this, DynamicDetailsActivity.class);
                     intent.putExtra("id", "" + list_skip_id.get(position));
                     intent.putExtra("title", "");
                     startActivity(intent);
-                } else if ("2".equals(list_msgType.get(position)) || "3".equals(list_msgType.get(position))) {
+                } else if ("0".equals(list_isdt.get(position))) {
                     Intent intent = new Intent(AtMineActivity.this, AnswerDetailsActivity.class);
                     intent.putExtra("id", "" + list_skip_id.get(position));
                     startActivity(intent);

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dravomex.circle.activity.TopicDetailActivity;
+import com.dravomex.community.activity.MessageCenterActivity;
 
 import hjt.com.base.bean.circle.CircleListBean;
 import hjt.com.base.service.MainService;
@@ -63,6 +64,8 @@ public class MainServiceIml implements MainService {
 
     @Override
     public void startMessageCenter() {
+        // 消息中心：未登录时由它的 401 转到登录
+        mContext.startActivity(new Intent(mContext, MessageCenterActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     @Override
