@@ -39,12 +39,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The message centre, its four notice rooms, a chat and its settings against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
     private StubServer server;
+    /** The message centre messageCentre(...) opened, to pause and resume it. */
+    private ActivityController<MessageCenterActivity> centreScreen;
 
     @Before
     public void startServer() {
@@ -58,7 +61,10 @@ public class MessagesTest {
         main.findViewById(R.id.tv_main_mine).performClick();
         Screens.waitUntil(() -> main.findViewById(R.id.img_tabfour_msg) != null);
         main.findViewById(R.id.img_tabfour_msg).performClick();
-        MessageCenterActivity centre = Screens.next(main, MessageCenterActivity.class);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(MessageCenterActivity.class.getName(), intent.getComponent().getClassName());
+        centreScreen = Robolectric.buildActivity(MessageCenterActivity.class, intent).setup();
+        MessageCenterActivity centre = centreScreen.get();
         Screens.waitUntil(() -> ((ListView) centre.findViewById(R.id.list_megcenter)).getAdapter() != null);
         return centre;
     }
@@ -129,14 +135,9 @@ public class MessagesTest {
         assertEquals("宠物医生小李", Screens.texts(row).get(0));
         assertTrue(Screens.texts(row).contains("赞了你的动态"));
 
-        // the room's letters were marked read: only the seeded comment on user 3's question is left
-        Screens.waitUntil(() -> {
-            try {
-                return call(DataProvider.findNoReadletterCount(null, token(), "0", app())).getJSONObject("data").getInt("noReadTotal") == 1;
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        // the room marked its letters read: back in the message centre the count is gone
+        centreScreen.pause().resume();
+        Screens.waitUntil(() -> centre.findViewById(R.id.tv_megcenter_dianzan_no).getVisibility() == View.GONE);
         ListView list = likes.findViewById(R.id.list_letterlist);
         list.performItemClick(row, 0, 0);
         assertEquals("2", Screens.next(likes, DynamicDetailsActivity.class).getIntent().getStringExtra("id"));
@@ -183,7 +184,7 @@ public class MessagesTest {
         assertEquals(View.VISIBLE, letters.get(1).findViewById(R.id.lin_item_chatdetails_left).getVisibility());
 
         chat.findViewById(R.id.tv_chatdetails_send).performClick();
-        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请输入内容"));
         ((TextView) chat.findViewById(R.id.et_chatdetails_content)).setText("好的，谢谢医生");
         chat.findViewById(R.id.tv_chatdetails_send).performClick();
         List<View> now = rows(chat, R.id.list_chatdetails, 3);
@@ -229,9 +230,16 @@ public class MessagesTest {
         String roomId = chat.getIntent().getStringExtra("roomId");
         chat.findViewById(R.id.lin_chatdetails_setting).performClick();
         ChatSettingsActivity settings = Screens.next(chat, ChatSettingsActivity.class);
+        settings.findViewById(R.id.ll_chatsetting_ckzy).performClick();
+        Intent page = shadowOf(settings).getNextStartedActivity();
+        assertEquals(PersonalCenterActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("2", page.getStringExtra("uid"));
+
+        chat.findViewById(R.id.lin_chatdetails_setting).performClick();
+        settings = Screens.next(chat, ChatSettingsActivity.class);
         settings.findViewById(R.id.ll_chatsetting_pbxx).performClick();
         Screens.waitUntil(settings::isFinishing);
-        assertEquals("屏蔽成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("屏蔽成功"));
 
         // user 2's letter is refused, and the chat shows why
         Screens.login(server, "13800000002");
@@ -239,13 +247,13 @@ public class MessagesTest {
         ChatDetailsActivity other = Robolectric.buildActivity(ChatDetailsActivity.class, intent).setup().get();
         ((TextView) other.findViewById(R.id.et_chatdetails_content)).setText("在吗");
         other.findViewById(R.id.tv_chatdetails_send).performClick();
-        Screens.waitUntil(() -> "对方已屏蔽你的消息".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitUntil(() -> ShadowToast.showedToast("对方已屏蔽你的消息"));
         assertEquals("在吗", text(other, R.id.et_chatdetails_content));
 
         // user 1 opens the settings again: they offer to unblock, and do
         Screens.login(server, "13800000001");
-        ChatSettingsActivity again = Robolectric.buildActivity(ChatSettingsActivity.class,
-                new Intent(app(), ChatSettingsActivity.class).putExtra("uid", "2")).setup().get();
+        chat.findViewById(R.id.lin_chatdetails_setting).performClick();
+        ChatSettingsActivity again = Screens.next(chat, ChatSettingsActivity.class);
         Screens.waitUntil(() -> "取消屏蔽".equals(text(again, R.id.tv_chatsetting_pbxx)));
         again.findViewById(R.id.ll_chatsetting_pbxx).performClick();
         Screens.waitUntil(again::isFinishing);

@@ -255,7 +255,7 @@ public class ChatSettingsActivity extends Activity implements View.OnClickListen
                             img_chatsetting_pbxx.setBackgroundResource(R.mipmap.img_chatsetting_qxpb);
                             tv_chatsetting_pbxx.setText("取消屏蔽");
                         } else {
-                            img_chatsetting_pbxx.setBackgroundResource(R.mipmap.img_chatsetting_qxpb);
+                            img_chatsetting_pbxx.setBackgroundResource(R.mipmap.img_chatsetting_pbxx);
                             tv_chatsetting_pbxx.setText("屏蔽消息");
                         }
                     }
