@@ -54,15 +54,13 @@ public class MessagesTest {
         server = TestServer.start();
     }
 
-    /** Signs in and opens the message centre from the profile tab's message icon, its rooms loaded. */
+    /** Signs in and opens the message centre as the profile tab's message icon does, its rooms loaded. */
     private MessageCenterActivity messageCentre(String phone) throws Exception {
         Screens.login(server, phone);
-        MainActivity main = Screens.launchToMain();
-        main.findViewById(R.id.tv_main_mine).performClick();
-        Screens.waitUntil(() -> main.findViewById(R.id.img_tabfour_msg) != null);
-        main.findViewById(R.id.img_tabfour_msg).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(MessageCenterActivity.class.getName(), intent.getComponent().getClassName());
+        return open(new Intent(app(), MessageCenterActivity.class));
+    }
+
+    private MessageCenterActivity open(Intent intent) {
         centreScreen = Robolectric.buildActivity(MessageCenterActivity.class, intent).setup();
         MessageCenterActivity centre = centreScreen.get();
         Screens.waitUntil(() -> ((ListView) centre.findViewById(R.id.list_megcenter)).getAdapter() != null);
@@ -98,7 +96,14 @@ public class MessagesTest {
 
     @Test
     public void theProfileTabOpensTheMessageCentreWithItsTilesAndChats() throws Exception {
-        MessageCenterActivity centre = messageCentre("13800000001");
+        Screens.login(server, "13800000001");
+        MainActivity main = Screens.launchToMain();
+        main.findViewById(R.id.tv_main_mine).performClick();
+        Screens.waitUntil(() -> main.findViewById(R.id.img_tabfour_msg) != null);
+        main.findViewById(R.id.img_tabfour_msg).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(MessageCenterActivity.class.getName(), intent.getComponent().getClassName());
+        MessageCenterActivity centre = open(intent);
 
         // user 1 has an unread system notice (a dot only), an unread @ and a chat with user 2
         assertEquals(View.VISIBLE, centre.findViewById(R.id.tv_megcenter_tongzhi_p).getVisibility());

@@ -59,7 +59,8 @@ public final class Screens {
     public static MainActivity launchToMain() {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         TextView skip = welcome.findViewById(com.dravomex.community.R.id.tv_welcome);
-        waitUntil(() -> skip.getVisibility() == View.VISIBLE);
+        // on a busy machine the splash's wall-clock timer may hide the label before it is seen
+        waitUntil(() -> skip.getVisibility() == View.VISIBLE || welcome.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(welcome.delay_Time1 + 1));
         assertTrue(welcome.isFinishing());
         return next(welcome, MainActivity.class);
