@@ -38,6 +38,7 @@ final class Routes {
         QuestionsRoutes.install(s);
         RemindersRoutes.install(s);
         ProfileRoutes.install(s);
+        MessagesRoutes.install(s);
     }
 
     // ---- sign-in: SMS code, code login, register, password login ----
@@ -188,6 +189,7 @@ final class Routes {
             boolean on = !st.likes.remove(key);
             if (on) {
                 st.likes.add(key);
+                MessagesRoutes.likeLetter(st, kind, id, me.userId);
             }
             r.msg = on ? "点赞成功" : "取消点赞成功";
             return Store.obj("isThumbup", on, "thumbupCount", st.likeCount(kind, id));

@@ -8,6 +8,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dravomex.circle.activity.TopicDetailActivity;
 import com.dravomex.community.activity.AnswerDetailsActivity;
 import com.dravomex.community.activity.LoginActivity;
+import com.dravomex.community.activity.MessageCenterActivity;
 import com.dravomex.community.activity.PersonalCenterActivity;
 import com.dravomex.community.activity.PictureDisplayActivity;
 import com.dravomex.community.activity.PublishComments2Activity;
@@ -89,6 +90,8 @@ public class MainServiceIml implements MainService {
 
     @Override
     public void startMessageCenter() {
+        // 消息中心：未登录时由它的 401 转到登录
+        mContext.startActivity(new Intent(mContext, MessageCenterActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     @Override
