@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -15,18 +14,25 @@ import android.widget.TextView;
 import com.bigkoo.pickerview.TimePickerView;
 import com.bumptech.glide.Glide;
 import com.dravomex.community.R;
+import com.dravomex.community.bean.UpLoadInfo;
 import com.dravomex.community.common.BaseAsynctask;
 import com.dravomex.community.util.ActivityTaskManager;
 import com.dravomex.community.util.DataProvider;
+import com.dravomex.community.util.NetUtils;
 import com.dravomex.community.util.StatusBarUtils;
 import com.dravomex.community.util.ToastUtil;
 import com.dravomex.community.view.CircleImageView;
 import com.belrobex.lib.utils.DateUtils;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -181,14 +187,8 @@ public class AddPetsActivity extends BaseActivity implements View.OnClickListene
                 startActivity(intentDel);
                 break;
             case R.id.cir_addpets_pic://选择头像
-                Intent intentPic = new Intent(Intent.ACTION_GET_CONTENT);
-                intentPic.setType("image/*");
-                intentPic.addCategory(Intent.CATEGORY_OPENABLE);
-                try {
-                    startActivityForResult(Intent.createChooser(intentPic, "选择宠物头像"), REQUEST_PIC);
-                } catch (Exception e) {
-                    ToastUtil.makeText(AddPetsActivity.this, "没有可以选择图片的应用");
-                }
+                PictureSelector.create(AddPetsActivity.this).openGallery(PictureMimeType.ofImage())
+                        .selectionMode(PictureConfig.SINGLE).forResult(REQUEST_PIC);
                 break;
             case R.id.tv_addpets_dog://狗
                 setKind("0");
@@ -233,6 +233,9 @@ public class AddPetsActivity extends BaseActivity implements View.OnClickListene
                 } else if (homeTime.compareTo(birthday) < 0) {
                     //同为 yyyy-MM-dd，按字符串比较即按日期比较
                     ToastUtil.makeText(AddPetsActivity.this, "到家日期不能早于生日");
+                } else if (!"".equals(picUrl) && !picUrl.startsWith("http")) {
+                    //新选的头像先上传，用上传后的地址保存
+                    upLoadPic();
                 } else {
                     addPetAsynctask = new AddPetAsynctask();
                     addPetAsynctask.execute();
@@ -248,9 +251,10 @@ public class AddPetsActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         if (requestCode == REQUEST_PIC && resultCode == RESULT_OK) {
-            Uri uri = data.getData();
-            if (uri != null) {
-                picUrl = uri.toString();
+            //选中的图片（本机文件路径）
+            List<LocalMedia> medias = PictureSelector.obtainMultipleResult(data);
+            if (medias.size() != 0) {
+                picUrl = medias.get(0).getPath();
                 Glide.with(AddPetsActivity.this).load(picUrl).into(cir_addpets_pic);
             }
         } else if (resultCode == 555) {
@@ -266,6 +270,23 @@ public class AddPetsActivity extends BaseActivity implements View.OnClickListene
                 setBreed(name);
             }
         }
+    }
+
+    //上传头像，成功后保存宠物
+    private void upLoadPic() {
+        NetUtils.getInstance().upLoadFile(java.util.Collections.singletonList(picUrl), new NetUtils.UpLoadCall() {
+            @Override
+            public void success(List<UpLoadInfo> infos) {
+                picUrl = infos.get(0).getoUrl();
+                addPetAsynctask = new AddPetAsynctask();
+                addPetAsynctask.execute();
+            }
+
+            @Override
+            public void failed(String msg) {
+                ToastUtil.makeText(AddPetsActivity.this, "" + msg);
+            }
+        });
     }
 
     //品种

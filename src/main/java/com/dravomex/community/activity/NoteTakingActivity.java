@@ -1,13 +1,11 @@
 package com.dravomex.community.activity;
 
-import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -22,13 +20,18 @@ import android.widget.TextView;
 import com.bigkoo.pickerview.TimePickerView;
 import com.bumptech.glide.Glide;
 import com.dravomex.community.R;
+import com.dravomex.community.bean.UpLoadInfo;
 import com.dravomex.community.common.BaseAsynctask;
 import com.dravomex.community.util.ActivityTaskManager;
 import com.dravomex.community.util.DataProvider;
+import com.dravomex.community.util.NetUtils;
 import com.dravomex.community.util.StatusBarUtils;
 import com.dravomex.community.util.ToastUtil;
 import com.dravomex.community.view.MyGridView;
 import com.belrobex.lib.utils.DateUtils;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;
@@ -147,8 +150,7 @@ public class NoteTakingActivity extends BaseActivity implements View.OnClickList
                 } else if ("".equals(content)) {
                     ToastUtil.makeText(NoteTakingActivity.this, "请填写内容");
                 } else {
-                    addRecordAsynctask = new AddRecordAsynctask();
-                    addRecordAsynctask.execute();
+                    upLoadPics();
                 }
                 break;
             case R.id.tv_notetaking_del:
@@ -199,15 +201,8 @@ public class NoteTakingActivity extends BaseActivity implements View.OnClickList
 
     //选择图片（可多选）
     private void choosePic() {
-        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-        intent.setType("image/*");
-        intent.addCategory(Intent.CATEGORY_OPENABLE);
-        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-        try {
-            startActivityForResult(Intent.createChooser(intent, "选择图片"), REQUEST_PIC);
-        } catch (Exception e) {
-            ToastUtil.makeText(NoteTakingActivity.this, "没有可以选择图片的应用");
-        }
+        PictureSelector.create(NoteTakingActivity.this).openGallery(PictureMimeType.ofImage())
+                .maxSelectNum(MAX_PIC - list_pic.size()).forResult(REQUEST_PIC);
     }
 
     @Override
@@ -216,18 +211,43 @@ public class NoteTakingActivity extends BaseActivity implements View.OnClickList
         if (requestCode != REQUEST_PIC || resultCode != RESULT_OK || data == null) {
             return;
         }
-        ClipData clipData = data.getClipData();
-        if (clipData != null) {
-            for (int i = 0; i < clipData.getItemCount() && list_pic.size() < MAX_PIC; i++) {
-                Uri uri = clipData.getItemAt(i).getUri();
-                if (uri != null) {
-                    list_pic.add(uri.toString());
-                }
+        //选中的图片（本机文件路径）
+        for (LocalMedia media : PictureSelector.obtainMultipleResult(data)) {
+            if (list_pic.size() < MAX_PIC) {
+                list_pic.add(media.getPath());
             }
-        } else if (data.getData() != null && list_pic.size() < MAX_PIC) {
-            list_pic.add(data.getData().toString());
         }
         picAdapter.notifyDataSetChanged();
+    }
+
+    //本机图片先上传，换成上传后的地址再保存
+    private void upLoadPics() {
+        final List<String> local = new ArrayList<>();
+        for (String pic : list_pic) {
+            if (!pic.startsWith("http")) {
+                local.add(pic);
+            }
+        }
+        if (local.size() == 0) {
+            addRecordAsynctask = new AddRecordAsynctask();
+            addRecordAsynctask.execute();
+            return;
+        }
+        NetUtils.getInstance().upLoadFile(local, new NetUtils.UpLoadCall() {
+            @Override
+            public void success(List<UpLoadInfo> infos) {
+                for (int i = 0; i < infos.size() && i < local.size(); i++) {
+                    list_pic.set(list_pic.indexOf(local.get(i)), infos.get(i).getoUrl());
+                }
+                addRecordAsynctask = new AddRecordAsynctask();
+                addRecordAsynctask.execute();
+            }
+
+            @Override
+            public void failed(String msg) {
+                ToastUtil.makeText(NoteTakingActivity.this, "" + msg);
+            }
+        });
     }
 
     //图片地址用逗号连接
