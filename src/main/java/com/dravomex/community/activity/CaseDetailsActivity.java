@@ -46,7 +46,7 @@ public class CaseDetailsActivity extends BaseActivity implements View.OnClickLis
     private String id, pid, code;
 
     private LinearLayout lin_casedetails_back;
-    private TextView tv_casedetails_del, tv_casedetails_data, tv_casedetails_content;
+    private TextView tv_casedetails_del, tv_casedetails_edit, tv_casedetails_data, tv_casedetails_content;
     private DelByIdRecordAsynctask delByIdRecordAsynctask;
     private FindByIdRecordAsynctask findByIdRecordAsynctask;
     private ImageView imgView_casedetails1, imgView_casedetails2, imgView_casedetails3;
@@ -83,6 +83,7 @@ public class CaseDetailsActivity extends BaseActivity implements View.OnClickLis
     private void initUI() {
         lin_casedetails_back = (LinearLayout) findViewById(R.id.lin_casedetails_back);
         tv_casedetails_del = (TextView) findViewById(R.id.tv_casedetails_del);
+        tv_casedetails_edit = (TextView) findViewById(R.id.tv_casedetails_edit);
         tv_casedetails_data = (TextView) findViewById(R.id.tv_casedetails_data);
         tv_casedetails_content = (TextView) findViewById(R.id.tv_casedetails_content);
         imgView_casedetails1 = (ImageView) findViewById(R.id.imgView_casedetails1);
@@ -130,6 +131,7 @@ public class CaseDetailsActivity extends BaseActivity implements View.OnClickLis
     private void setLister() {
         lin_casedetails_back.setOnClickListener(this);
         tv_casedetails_del.setOnClickListener(this);
+        tv_casedetails_edit.setOnClickListener(this);
     }
 
     @Override
@@ -141,6 +143,16 @@ public class CaseDetailsActivity extends BaseActivity implements View.OnClickLis
             case R.id.tv_casedetails_del:
                 delByIdRecordAsynctask = new DelByIdRecordAsynctask();
                 delByIdRecordAsynctask.execute();
+                break;
+            case R.id.tv_casedetails_edit:
+                //编辑病例，保存后回到宠物记录页刷新
+                Intent intent = new Intent(CaseDetailsActivity.this, DiseaseCasesActivity.class);
+                intent.putExtra("id", "" + id);
+                intent.putExtra("pid", "" + pid);
+                intent.putExtra("code", "" + code);
+                intent.putExtra("isEdit", "1");
+                startActivity(intent);
+                finish();
                 break;
         }
     }

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class MyPetDetailsActivity extends BaseActivity implements View.OnClickListener {
 
     private LinearLayout lin_mypetdet_back;
-    private TextView tv_mypetdet_title,tv_mypetdet_del,tv_mypetdet_day,tv_mypetdet_yearmonth,
+    private TextView tv_mypetdet_title,tv_mypetdet_del,tv_mypetdet_edit,tv_mypetdet_day,tv_mypetdet_yearmonth,
         tv_mypetdet_content,tv_mypetdet_remarks;
 
     private SharedPreferences share_userinfo;
@@ -66,6 +66,7 @@ public class MyPetDetailsActivity extends BaseActivity implements View.OnClickLi
         lin_mypetdet_back = findViewById(R.id.lin_mypetdet_back);
         tv_mypetdet_title = findViewById(R.id.tv_mypetdet_title);
         tv_mypetdet_del = findViewById(R.id.tv_mypetdet_del);
+        tv_mypetdet_edit = findViewById(R.id.tv_mypetdet_edit);
 
         tv_mypetdet_day = findViewById(R.id.tv_mypetdet_day);
         tv_mypetdet_yearmonth = findViewById(R.id.tv_mypetdet_yearmonth);
@@ -93,6 +94,7 @@ public class MyPetDetailsActivity extends BaseActivity implements View.OnClickLi
     private void setLister() {
         lin_mypetdet_back.setOnClickListener(this);
         tv_mypetdet_del.setOnClickListener(this);
+        tv_mypetdet_edit.setOnClickListener(this);
     }
 
     @Override
@@ -105,6 +107,17 @@ public class MyPetDetailsActivity extends BaseActivity implements View.OnClickLi
                 // Sends a delete for the same id that was used to load the record.
                 delByIdRecordAsynctask = new DelByIdRecordAsynctask();
                 delByIdRecordAsynctask.execute();
+                break;
+            case R.id.tv_mypetdet_edit:
+                //编辑：按记录类型打开称体重、打疫苗或驱虫页，保存后回到宠物记录页刷新
+                Intent intent = new Intent(MyPetDetailsActivity.this, "称体重".equals(title) ? WeightInActivity.class
+                        : "打疫苗".equals(title) ? VaccinateActivity.class : QuChongActivity.class);
+                intent.putExtra("id", "" + id);
+                intent.putExtra("pid", "" + pid);
+                intent.putExtra("code", "" + code);
+                intent.putExtra("isEdit", "1");
+                startActivity(intent);
+                finish();
                 break;
         }
     }

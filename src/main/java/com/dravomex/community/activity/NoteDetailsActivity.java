@@ -40,7 +40,7 @@ public class NoteDetailsActivity extends BaseActivity implements View.OnClickLis
     private LinearLayout lin_notedetails_back;
 
 
-    private TextView tv_notedetails_del;
+    private TextView tv_notedetails_del, tv_notedetails_edit;
 
     private TextView tv_notedetails_day;
     private TextView tv_notedetails_yearmonth;
@@ -140,6 +140,7 @@ public class NoteDetailsActivity extends BaseActivity implements View.OnClickLis
     private void initUI(){
         lin_notedetails_back=findViewById(R.id.lin_notedetails_back);
         tv_notedetails_del=findViewById(R.id.tv_notedetails_del);
+        tv_notedetails_edit=findViewById(R.id.tv_notedetails_edit);
 
         tv_notedetails_day=findViewById(R.id.tv_notedetails_day);
         tv_notedetails_yearmonth=findViewById(R.id.tv_notedetails_yearmonth);
@@ -195,6 +196,7 @@ public class NoteDetailsActivity extends BaseActivity implements View.OnClickLis
     private void setLister(){
         lin_notedetails_back.setOnClickListener(this);
         tv_notedetails_del.setOnClickListener(this);
+        tv_notedetails_edit.setOnClickListener(this);
     }
 
     @Override
@@ -209,6 +211,15 @@ public class NoteDetailsActivity extends BaseActivity implements View.OnClickLis
                 // DelByIdRecordAsynctask.
                 delByIdRecordAsynctask=new DelByIdRecordAsynctask();
                 delByIdRecordAsynctask.execute();
+                break;
+
+            case R.id.tv_notedetails_edit:
+                //编辑随手记（只按记录id修改），保存后回到宠物记录页刷新
+                Intent intent = new Intent(NoteDetailsActivity.this, NoteTakingActivity.class);
+                intent.putExtra("id", "" + id);
+                intent.putExtra("isEdit", "1");
+                startActivity(intent);
+                finish();
                 break;
         }
     }

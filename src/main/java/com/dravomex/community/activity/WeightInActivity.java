@@ -95,6 +95,8 @@ public class WeightInActivity extends BaseActivity implements View.OnClickListen
         Log.e("id==", "" + id);
         Log.e("pid==", "" + pid);
         Log.e("type==", "" + type);
+        //新记录（id 为空）没有可删除的
+        tv_weight_del.setVisibility("".equals(id) ? View.GONE : View.VISIBLE);
         findNewestTzByPetIdAsynctask = new FindNewestTzByPetIdAsynctask();
         findNewestTzByPetIdAsynctask.execute();
     }
@@ -205,13 +207,15 @@ public class WeightInActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Loads the newest weight record for pid to prefill the day, the weight and the remarks.
+     * Loads the newest weight record for pid (the record id itself when one is edited) to prefill
+     * the day, the weight and the remarks.
      */
     private class FindNewestTzByPetIdAsynctask extends BaseAsynctask<Object> {
         @Override
         protected Object doInBackground(Object... params) {
-            return DataProvider.findNewestTzByPetId(getBaseHander(), pid, accessToken,
-                    System.currentTimeMillis() + "", getApplicationContext());
+            return "".equals(id) ? DataProvider.findNewestTzByPetId(getBaseHander(), pid, accessToken,
+                    System.currentTimeMillis() + "", getApplicationContext())
+                    : DataProvider.findByIdRecord(getBaseHander(), id, accessToken, System.currentTimeMillis() + "", getApplicationContext());
         }
 
         @Override
