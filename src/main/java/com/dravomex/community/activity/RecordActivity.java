@@ -1120,11 +1120,11 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                     float f1=Float.valueOf(list_content.get(position)).floatValue();
                     float f2=Float.valueOf(lastContent).floatValue();
                     // The difference is rounded to two decimals. For 5.3 and 4.87, (f1-f2)*100
-                    // rounds to 43, and dividing by 100 gives 0.43. A lower weight yields a
-                    // negative number in the same 重了 sentence. Both values must parse as floats,
+                    // rounds to 43, and dividing by 100 gives 0.43. A lower weight reads
+                    // 轻了 with the amount. Both values must parse as floats,
                     // or Float.valueOf throws.
                     float result=Math.round((f1-f2)*100)/(float)100;
-                    tv_item_record_content1.setText(petName+"的新体重"+list_content.get(position)+"kg，比上次重了"+result+"kg");
+                    tv_item_record_content1.setText(petName+"的新体重"+list_content.get(position)+"kg，比上次"+(result<0?"轻了"+(-result):"重了"+result)+"kg");
 
                 }
                 img_item_record_title.setVisibility(View.VISIBLE);
@@ -1203,10 +1203,9 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                 img_item_record_video1.setVisibility(View.GONE);
                 img_item_record_video2.setVisibility(View.GONE);
                 img_item_record_video.setVisibility(View.GONE);
-                // A case record must carry at least one resource, because get(0) is read without a
-                // size check. An empty first URL hides the picture. Otherwise the picture is shown
-                // as a fixed 250 px square.
-                if(!"".equals(list_ourl.get(position).get(0))){
+                // A case record without resources, or with an empty first URL, hides the picture.
+                // Otherwise the picture is shown as a fixed 250 px square.
+                if(list_ourl.get(position).size()!=0 && !"".equals(list_ourl.get(position).get(0))){
 
                     imgView_record1.setVisibility(View.VISIBLE);
                     ViewGroup.LayoutParams params1=imgView_record1.getLayoutParams();
