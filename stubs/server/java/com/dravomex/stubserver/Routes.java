@@ -39,6 +39,7 @@ final class Routes {
         RemindersRoutes.install(s);
         ProfileRoutes.install(s);
         MessagesRoutes.install(s);
+        PetsRoutes.install(s);
     }
 
     // ---- sign-in: SMS code, code login, register, password login ----
