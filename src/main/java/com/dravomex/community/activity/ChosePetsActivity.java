@@ -533,10 +533,11 @@ public class ChosePetsActivity extends BaseActivity implements View.OnClickListe
             tv_item_xzcw_edit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Edit sets both delId and id to this pet's id. The popup's delete then
-                    // removes this pet, and its edit passes the id to PetMsgActivity.
+                    // Edit sets both delId and id to this pet's id, and lostId to its notice. The
+                    // popup's delete then removes this pet, and its edit passes both to PetMsgActivity.
                     delId = list_petId.get(position);
                     id = list_petId.get(position);
+                    lostId = list_lostId.get(position);
                     showPop();
                 }
             });

@@ -11,10 +11,15 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.dravomex.community.R;
+import com.dravomex.community.bean.UpLoadInfo;
 import com.dravomex.community.common.BaseAsynctask;
 import com.dravomex.community.util.DataProvider;
+import com.dravomex.community.util.NetUtils;
 import com.dravomex.community.util.StatusBarUtils;
 import com.dravomex.community.util.ToastUtil;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -57,6 +62,7 @@ public class PetMsgActivity extends BaseActivity implements View.OnClickListener
      */
     private String resourcesList = "";
     private List<String> list_ourl = new ArrayList<>();
+    private static final int REQUEST_PIC = 41;
 
     private FindByIdPetAsynctask findByIdPetAsynctask;
     private EditPetAsynctask editPetAsynctask;
@@ -143,6 +149,7 @@ public class PetMsgActivity extends BaseActivity implements View.OnClickListener
         lin_petmsg_boy.setOnClickListener(this);
         lin_petmsg_girl.setOnClickListener(this);
         tv_petmsg_save.setOnClickListener(this);
+        img_petmsg_pic.setOnClickListener(this);
     }
 
     @Override
@@ -150,6 +157,9 @@ public class PetMsgActivity extends BaseActivity implements View.OnClickListener
         switch (v.getId()) {
             case R.id.lin_petmsg_back:
                 finish();
+                break;
+            case R.id.img_petmsg_pic://换照片：从相册选一张
+                PictureSelector.create(PetMsgActivity.this).openGallery(PictureMimeType.ofImage()).maxSelectNum(1).forResult(REQUEST_PIC);
                 break;
             case R.id.lin_petmsg_dog://狗
                 setPetType("0");
@@ -187,6 +197,32 @@ public class PetMsgActivity extends BaseActivity implements View.OnClickListener
                 }
                 break;
         }
+    }
+
+    /**
+     * 选好的照片先上传，上传后的地址作为宠物照片（替换原来的），保存时带上
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        List<LocalMedia> localMedias = requestCode == REQUEST_PIC && resultCode == RESULT_OK ? PictureSelector.obtainMultipleResult(data) : null;
+        if (localMedias == null || localMedias.size() == 0) {
+            return;
+        }
+        List<String> paths = new ArrayList<>();
+        paths.add(localMedias.get(0).getPath());
+        NetUtils.getInstance().upLoadFile(paths, new NetUtils.UpLoadCall() {
+            @Override
+            public void success(List<UpLoadInfo> infos) {
+                resourcesList = infos.get(0).getoUrl();
+                Glide.with(PetMsgActivity.this).load(resourcesList).into(img_petmsg_pic);
+            }
+
+            @Override
+            public void failed(String msg) {
+                ToastUtil.makeText(PetMsgActivity.this, "" + msg);
+            }
+        });
     }
 
     /**

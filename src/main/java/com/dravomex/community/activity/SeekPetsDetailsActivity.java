@@ -368,7 +368,7 @@ public class SeekPetsDetailsActivity extends BaseActivity implements View.OnClic
                 Log.e("AmapError", "location Error, ErrCode:"
                         + amapLocation.getErrorCode() + ", errInfo:"
                         + amapLocation.getErrorInfo());
-                Toast.makeText(getApplicationContext(), "定位失败", Toast.LENGTH_LONG);
+                Toast.makeText(getApplicationContext(), "定位失败", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -562,6 +562,8 @@ public class SeekPetsDetailsActivity extends BaseActivity implements View.OnClic
                     String offerAReward = data.getString("offerAReward");
                     String createDate = data.getString("createDate");
                     JSONObject user = data.getJSONObject("user");
+                    // 看大图时显示发布人的名字
+                    userName = user.getString("userName");
                     lostlgt = data.getString("lostLgt");
                     lostlat = data.getString("lostLat");
                     phone_lost = data.getString("phone");

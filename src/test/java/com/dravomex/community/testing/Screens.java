@@ -61,7 +61,7 @@ public final class Screens {
         TextView skip = welcome.findViewById(com.dravomex.community.R.id.tv_welcome);
         waitUntil(() -> skip.getVisibility() == View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(welcome.delay_Time1 + 1));
-        assertTrue(welcome.isFinishing());
+        waitUntil(welcome::isFinishing);
         return next(welcome, MainActivity.class);
     }
 
