@@ -40,6 +40,7 @@ final class Routes {
         ProfileRoutes.install(s);
         MessagesRoutes.install(s);
         PetsRoutes.install(s);
+        LostPetsRoutes.install(s);
     }
 
     // ---- sign-in: SMS code, code login, register, password login ----
