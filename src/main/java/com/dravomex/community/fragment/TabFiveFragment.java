@@ -1485,7 +1485,7 @@ public class TabFiveFragment extends BaseFragment implements View.OnClickListene
                     } else {
                         // An empty data array hides the banner block. A non-empty one collects
                         // every showImg in server order.
-                        lin_tabfive_banner.setVerticalGravity(View.VISIBLE);
+                        lin_tabfive_banner.setVisibility(View.VISIBLE);
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonobject = (JSONObject) jsonArray.get(i);
                             String showImg = jsonobject.getString("showImg");// 轮播图

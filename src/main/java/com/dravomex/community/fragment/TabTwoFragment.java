@@ -1336,9 +1336,9 @@ public class TabTwoFragment extends BaseFragment implements View.OnClickListener
 					if (jsonArray.length() == 0) {
 						lin_tabtwo_banner.setVisibility(View.GONE);
 					} else {
-						// Only reached when the server returned at least one advert. Gravity 0
-						// clears any vertical gravity set on the banner container.
-						lin_tabtwo_banner.setVerticalGravity(0);
+						// Only reached when the server returned at least one advert: the banner
+						// hidden by an earlier empty answer shows again.
+						lin_tabtwo_banner.setVisibility(View.VISIBLE);
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject jsonObject1 = (JSONObject) jsonArray.get(i);
 							String showImg = jsonObject1.getString("showImg");
