@@ -187,6 +187,8 @@ public class CouponDetailsActivity extends BaseActivity implements View.OnClickL
                         public void onTradeSuccess(AlibcTradeResult tradeResult) {
                             Log.e("交易成功回调", "交易成功回调");
                             AlibcLogger.i("MainActivity", "request success");
+                            // 下单成功，进入确认订单
+                            startActivity(new Intent(CouponDetailsActivity.this, ConfirmOrderActivity.class));
                         }
 
                         @Override
@@ -207,6 +209,8 @@ public class CouponDetailsActivity extends BaseActivity implements View.OnClickL
                         public void onTradeSuccess(AlibcTradeResult tradeResult) {
                             Log.e("交易成功回调", "交易成功回调");
                             AlibcLogger.i("MainActivity", "request success");
+                            // 下单成功，进入确认订单
+                            startActivity(new Intent(CouponDetailsActivity.this, ConfirmOrderActivity.class));
                         }
 
                         @Override
