@@ -41,6 +41,7 @@ final class Routes {
         MessagesRoutes.install(s);
         PetsRoutes.install(s);
         LostPetsRoutes.install(s);
+        ShopRoutes.install(s);
     }
 
     // ---- sign-in: SMS code, code login, register, password login ----
