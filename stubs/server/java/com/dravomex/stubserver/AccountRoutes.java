@@ -5,9 +5,6 @@
 package com.dravomex.stubserver;
 
 import com.dravomex.stubserver.StubServer.ApiError;
-import com.dravomex.stubserver.Store.Answer;
-import com.dravomex.stubserver.Store.Post;
-import com.dravomex.stubserver.Store.Question;
 import com.dravomex.stubserver.Store.User;
 
 import com.google.gson.Gson;
@@ -132,16 +129,6 @@ public final class AccountRoutes {
 
         // ---- the signed-in account ----
 
-        s.route("mp/getUserInfo", r -> {
-            User u = r.login();
-            Map<String, Object> m = st.userJson(u);
-            m.put("phone", u.phone);
-            m.put("fansCount", st.fansCount(u.userId));
-            m.put("followCount", st.followCount(u.userId));
-            m.put("endorsementsNum", likesReceived(st, u));
-            m.put("level", st.levelJson(st.level(u.levCode)));
-            return m;
-        });
         // avatar is the uploaded picture's URL, or the current one sent back unchanged.
         s.route("mp/editUserInfo", r -> {
             User u = r.login();
@@ -207,19 +194,6 @@ public final class AccountRoutes {
                     "province", "", "city", "", "country", "", "headimgurl", st.base + "img/wx-" + t[1] + ".png",
                     "privilege", new ArrayList<>(), "unionid", "u" + hash(t[1]).substring(0, 27))));
         });
-    }
-
-    /** The likes on the user's posts, questions and answers. */
-    private static int likesReceived(Store st, User u) {
-        int n = 0;
-        for (String like : st.likes) {
-            String[] k = like.split(":");
-            Object on = "dynamic".equals(k[0]) ? st.post(k[1]) : "question".equals(k[0]) ? st.question(k[1]) : st.answer(k[1]);
-            String owner = on instanceof Post ? ((Post) on).userId : on instanceof Question ? ((Question) on).userId
-                    : on instanceof Answer ? ((Answer) on).userId : null;
-            n += u.userId.equals(owner) ? 1 : 0;
-        }
-        return n;
     }
 
     private static StubServer.Raw wxError(int code, String msg) {

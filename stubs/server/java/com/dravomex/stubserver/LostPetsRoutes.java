@@ -306,11 +306,13 @@ final class LostPetsRoutes {
         });
         // Type "3" leaves a message on the notice questionId. The questions area answers the
         // other types on the same path (one route on merge).
+        // Type "3" is a message on a notice; answers and post comments go to the questions' route.
+        StubServer.Handler answers = s.handler("mp/addAnswerOrReplay");
         s.route("mp/addAnswerOrReplay", r -> {
-            User me = r.login();
             if (!"3".equals(r.get("type"))) {
-                throw new ApiError(500, "type错误");
+                return answers.handle(r);
             }
+            User me = r.login();
             Seek k = seek(db, r.get("questionId"));
             Msg m = new Msg();
             m.id = st.newId();

@@ -225,22 +225,6 @@ final class ProfileRoutes {
             r.msg = "删除成功";
             return null;
         });
-        // Only the author deletes an answer; its replies and likes go with it.
-        s.route("mp/delAnswer", r -> {
-            User me = r.login();
-            Answer a = st.answer(r.get("answerId"));
-            if (a == null) {
-                throw new ApiError(500, "回答不存在");
-            }
-            if (!a.userId.equals(me.userId)) {
-                throw new ApiError(500, "只能删除自己的回答");
-            }
-            st.db.answers.remove(a);
-            st.db.replays.removeIf(p -> a.id.equals(p.answerId));
-            st.likes.removeIf(k -> k.startsWith("answer:" + a.id + ":"));
-            r.msg = "删除成功";
-            return null;
-        });
         // A post goes with its comments and likes.
         s.route("mp/v2/delDynamicById", r -> {
             User me = r.login();

@@ -13,7 +13,6 @@ import com.dravomex.stubserver.Store.User;
 import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -190,20 +189,6 @@ final class QuestionsRoutes {
             st.db.replays.remove(p);
             r.msg = "删除成功";
             return null;
-        });
-        // The users userId follows, one per item in "users", with their fans and whether the
-        // asker follows them; totalCount sits beside data.
-        s.route("mp/getFollowByUserId", r -> {
-            User me = r.asker();
-            List<User> all = Store.filter(st.db.users, u -> st.follows.contains(r.get("userId") + ">" + u.userId));
-            all.sort(Comparator.comparing((User u) -> u.createTime));
-            List<Object> out = new ArrayList<>();
-            for (User u : r.page(all)) {
-                List<Object> users = new ArrayList<>();
-                users.add(st.userJson(u));
-                out.add(Store.obj("fansCount", st.fansCount(u.userId), "isFans", st.follows(me, u.userId), "users", users));
-            }
-            return envelope("success", out, "totalCount", all.size());
         });
         // Users whose name holds the keyword; none for an empty keyword.
         s.route("mp/findUserBykeyword", r -> {
