@@ -177,6 +177,20 @@ public class MessagesTest {
     }
 
     @Test
+    public void anAnswerReachesTheAskersCommentsRoomAndTheNamedUsersAtRoom() throws Exception {
+        // user 2 answers user 3's question 1 and names user 1 in it
+        Screens.login(server, "13800000002");
+        String answer = "多放几个水碗<a id=\"1\" class=\"user\">@社区小编</a>";
+        assertEquals(200, call(DataProvider.addAnswerOrReplay(null, "2_1", "1", answer, "0", "", token(), "1", app())).getInt("code"));
+
+        MessageCenterActivity asker = messageCentre("13800000003");
+        asker.findViewById(R.id.lin_megcenter_pinglun).performClick();
+        CommentLetterListActivity comments = Screens.next(asker, CommentLetterListActivity.class);
+        assertTrue(Screens.texts(rows(comments, R.id.list_commentletterlist, 1).get(0)).toString().contains("多放几个水碗"));
+        assertEquals("2", text(messageCentre("13800000001"), R.id.tv_megcenter_atmi_no));
+    }
+
+    @Test
     public void aChatShowsItsLettersAndSendsOne() throws Exception {
         MessageCenterActivity centre = messageCentre("13800000001");
         ListView chats = centre.findViewById(R.id.mylistview_megcenter);

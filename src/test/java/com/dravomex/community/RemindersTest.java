@@ -52,9 +52,9 @@ public class RemindersTest {
     }
 
     /** A plan saved through the app's own request, in minutes from now. */
-    private void plan(String title, int minutes, String cycle, String linkPetId) {
+    private void plan(String title, int minutes, String cycle, String linkPetId, String journal) {
         String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + minutes * 60000L));
-        DataProvider.addTaskPlan(null, "", title, "1", "", time, "0", cycle, "", linkPetId, "0", token, "" + System.currentTimeMillis(), RuntimeEnvironment.getApplication());
+        DataProvider.addTaskPlan(null, "", title, "1", "", time, "0", cycle, "", linkPetId, journal, token, "" + System.currentTimeMillis(), RuntimeEnvironment.getApplication());
     }
 
     private static ListView list(android.app.Activity a, int id, int rows) {
@@ -119,10 +119,10 @@ public class RemindersTest {
 
     @Test
     public void swipeDeleteRemovesTheReminderAndEndedCountdownsRemoveTheirOwnRows() {
-        plan("早上喂药", 1, "0", "");
-        plan("晚上喂药", 1, "0", "");
-        plan("洗澡", 120, "0", "");
-        plan("剪指甲", 240, "0", "");
+        plan("早上喂药", 1, "0", "", "0");
+        plan("晚上喂药", 1, "0", "", "0");
+        plan("洗澡", 120, "0", "", "0");
+        plan("剪指甲", 240, "0", "", "0");
         ActivityController<RemindItemActivity> c = Robolectric.buildActivity(RemindItemActivity.class).setup();
         ListView list = list(c.get(), R.id.listView_reminderitem, 4);
 
@@ -137,7 +137,7 @@ public class RemindersTest {
 
     @Test
     public void aDuePlanGoesToTheHistoryWhereItCanBeOpenedAndDeleted() throws Exception {
-        plan("体检", -10, "0", "");
+        plan("体检", -10, "0", "", "0");
         ActivityController<HistoryReminderActivity> c = Robolectric.buildActivity(HistoryReminderActivity.class).setup();
         ListView list = list(c.get(), R.id.listView_historyreminder, 1);
         tap(list, 0);
@@ -155,10 +155,11 @@ public class RemindersTest {
 
     @Test
     public void theJournalToggleStartsFromTheSavedChoice() throws Exception {
-        plan("驱虫", 60, "0", "42");
+        plan("驱虫", 60, "0", "2", "0");
         ActivityController<RemindItemActivity> c = Robolectric.buildActivity(RemindItemActivity.class).setup();
         tap(list(c.get(), R.id.listView_reminderitem, 1), 0);
         AddReminder2Activity edit = Screens.next(c.get(), AddReminder2Activity.class);
+        assertEquals("大福", ((TextView) edit.findViewById(R.id.tv_item_reminder2_connectpet)).getText().toString());
 
         // not synced yet: one tap turns it on
         edit.findViewById(R.id.lin_item_reminder2_addtonote).performClick();
@@ -169,12 +170,14 @@ public class RemindersTest {
     }
 
     @Test
-    public void aRepeatingPlanStaysListedAtItsNextTime() throws Exception {
-        plan("喂药", -1, "1", "");
+    public void aRepeatingPlanStaysListedAtItsNextTimeAndASyncedOneLeavesANoteInTheDiary() throws Exception {
+        plan("喂药", -1, "1", "2", "1");
         JSONArray plans = new JSONObject(DataProvider.findPlanList(null, "1", "30", token, "1", RuntimeEnvironment.getApplication())).getJSONArray("data");
         assertEquals(1, plans.length());
         assertTrue(plans.getJSONObject(0).getString("planTime").compareTo(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date())) > 0);
         assertEquals(1, new JSONObject(DataProvider.findPlanHistroyList(null, "1", "50", token, "1", RuntimeEnvironment.getApplication())).getJSONArray("data").length());
+        JSONArray diary = new JSONObject(DataProvider.findRecordByPet(null, "2", "1", "20", token, "1", RuntimeEnvironment.getApplication())).getJSONArray("data");
+        assertEquals("喂药", diary.getJSONObject(0).getString("content"));
     }
 
     @Test

@@ -321,6 +321,13 @@ final class LostPetsRoutes {
             m.content = r.need("content", "回复内容不能为空");
             m.createTime = Store.now();
             db.msgs.add(m);
+            // the notice's author hears of it, with the notice as the comments room shows it
+            MessagesRoutes.Letter l = MessagesRoutes.letter(st, k.userId, me.userId, "6", k.id, m.content);
+            if (l != null) {
+                Pet pet = Store.find(db.pets, x -> x.id.equals(k.petId));
+                l.attach.put("seekPet", Store.obj("id", k.id, "content", k.content, "user", st.userJson(st.user(k.userId)),
+                        "petInfo", Store.obj("resources", st.resJson(pet == null ? k.resources : pet.resources))));
+            }
             r.msg = "回复成功";
             return null;
         });

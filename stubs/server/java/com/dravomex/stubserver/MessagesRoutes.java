@@ -117,6 +117,18 @@ final class MessagesRoutes {
     }
 
     /** The like route's letter to the owner of what was liked (kind as in Store.likes). */
+    /**
+     * An @ letter to each user the content names (<a id="uid">@name</a>): 1001 for a post, 1002 for
+     * a question, 1010 and 1011 when it has no picture.
+     */
+    static void mentionLetters(Store st, String fromUserId, String content, boolean post, String targetId, boolean picture) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("<a[^>]*id=\"(\\d+)\"").matcher(content == null ? "" : content);
+        while (m.find()) {
+            String type = post ? (picture ? "1001" : "1010") : (picture ? "1002" : "1011");
+            letter(st, m.group(1), fromUserId, type, targetId, content);
+        }
+    }
+
     static void likeLetter(Store st, String kind, String id, String fromUserId) {
         if ("dynamic".equals(kind)) {
             letter(st, st.post(id).userId, fromUserId, "1", id, "赞了你的动态");

@@ -62,6 +62,22 @@ final class PetsRoutes {
         return d == null ? null : Store.find(d.pets, p -> p.id.equals(id));
     }
 
+    /** A note (SSJ) in the pet's diary, for a reminder kept in sync with it; nothing for an unknown pet. */
+    static void diaryNote(Store st, String petId, String content, String orderTime) {
+        Seed d = DATA.get(st);
+        if (d != null && pet(st, petId) != null) {
+            Record x = new Record();
+            x.id = st.newId();
+            x.petId = petId;
+            x.type = "SSJ";
+            x.content = content;
+            x.remarks = "";
+            x.orderTime = orderTime;
+            x.createTime = Store.now();
+            d.records.add(x);
+        }
+    }
+
     static void install(StubServer s) {
         Store st = s.store;
         Seed d = Store.seed("seed-pets.json", Seed.class);

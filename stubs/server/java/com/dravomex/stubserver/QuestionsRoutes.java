@@ -6,6 +6,7 @@ package com.dravomex.stubserver;
 
 import com.dravomex.stubserver.StubServer.ApiError;
 import com.dravomex.stubserver.Store.Answer;
+import com.dravomex.stubserver.Store.Post;
 import com.dravomex.stubserver.Store.Question;
 import com.dravomex.stubserver.Store.Reply;
 import com.dravomex.stubserver.Store.User;
@@ -113,6 +114,7 @@ final class QuestionsRoutes {
             q.userId = me.userId;
             q.createTime = Store.now();
             st.db.questions.add(q);
+            MessagesRoutes.mentionLetters(st, me.userId, q.content, false, q.id, !q.resources.isEmpty());
             r.msg = "发布成功";
             return Store.obj("id", q.id);
         });
@@ -136,6 +138,16 @@ final class QuestionsRoutes {
             a.userId = me.userId;
             a.createTime = Store.now();
             st.db.answers.add(a);
+            // the post's or the question's author hears of it, and so does each user it names
+            if (a.dynamicId != null) {
+                Post post = st.post(a.dynamicId);
+                MessagesRoutes.letter(st, post.userId, me.userId, "4", post.id, a.content);
+                MessagesRoutes.mentionLetters(st, me.userId, a.content, true, post.id, !post.resources.isEmpty());
+            } else {
+                Question q = st.question(a.questionId);
+                MessagesRoutes.letter(st, q.userId, me.userId, "5", q.id, a.content);
+                MessagesRoutes.mentionLetters(st, me.userId, a.content, false, q.id, !q.resources.isEmpty());
+            }
             r.msg = "发布成功";
             return Store.obj("id", a.id);
         });
@@ -158,6 +170,8 @@ final class QuestionsRoutes {
             p.createTime = Store.now();
             st.db.replays.add(p);
             parents.put(p.id, pid);
+            boolean comment = a.dynamicId != null && !a.dynamicId.isEmpty();
+            MessagesRoutes.letter(st, a.userId, me.userId, comment ? "7" : "8", a.id, p.content);
             r.msg = "回复成功";
             return Store.obj("id", p.id);
         });

@@ -172,6 +172,9 @@ final class RemindersRoutes {
             done.id = st.newId();
             done.executionTime = Store.now();
             history.add(done);
+            if ("1".equals(p.synchronizationJournal)) {
+                PetsRoutes.diaryNote(st, p.linkPetId, p.remarks.isEmpty() ? p.title : p.title + "：" + p.remarks, p.planTime);
+            }
             int field = "1".equals(p.cycle) ? Calendar.DATE : "2".equals(p.cycle) ? Calendar.WEEK_OF_YEAR
                     : "3".equals(p.cycle) ? Calendar.MONTH : "4".equals(p.cycle) ? Calendar.YEAR : -1;
             if (field < 0) {
@@ -218,6 +221,7 @@ final class RemindersRoutes {
     }
 
     /** Times go out as "yyyy-MM-ddTHH:mm:ss", as the server's dates are written. */
+    @SuppressWarnings("unchecked")
     private static List<Object> plansJson(Store st, Seed seed, List<Plan> page) {
         List<Object> out = new ArrayList<>();
         for (Plan p : page) {
@@ -227,6 +231,10 @@ final class RemindersRoutes {
                     "reminder", p.reminder, "cycle", p.cycle, "remarks", p.remarks,
                     "linkPetId", p.linkPetId, "synchronizationJournal", p.synchronizationJournal,
                     "taskType", typeJson(st, t)));
+            PetsRoutes.Pet pet = PetsRoutes.pet(st, p.linkPetId);
+            if (pet != null) {
+                ((Map<String, Object>) out.get(out.size() - 1)).put("growthRecordPet", Store.obj("id", pet.id, "petName", pet.petName));
+            }
         }
         return out;
     }
