@@ -34,6 +34,7 @@ final class Routes {
         circle(s, st);
         questions(s, st);
         uploads(s, st);
+        PostsRoutes.install(s);
     }
 
     // ---- sign-in: SMS code, code login, register, password login ----

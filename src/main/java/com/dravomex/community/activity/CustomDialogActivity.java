@@ -136,6 +136,8 @@ public class CustomDialogActivity extends Activity implements View.OnClickListen
                 String msg = resultJson.getString("msg");
                 if (code == 200) {
                     ToastUtil.makeText(CustomDialogActivity.this, "回复成功");
+                    // 动态详情回到前台时刷新评论
+                    share_userinfo.edit().putString("commentsIsRefresh", "1").commit();
                     finish();
                 } else if (code == 401) {
                     SharedPreferences.Editor editor = share_userinfo.edit();

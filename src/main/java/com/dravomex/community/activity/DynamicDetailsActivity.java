@@ -471,9 +471,6 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
         @Override
         protected void onPostExecute(Object result) {
             try {
-                // The answer lists are emptied on every result here. Only the
-                // GetAnswerListAsynctask started on success fills them again.
-                clearAll();
                 // The result is cast to String. A body that is not JSON throws JSONException,
                 // which is only logged.
                 JSONObject jsonObject = new JSONObject((String) result);
@@ -588,13 +585,13 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
         @Override
         protected void onPostExecute(Object result) {
             try {
-                // Clearing before parsing makes a reload replace the rows rather than append to
-                // them.
-                clearAll();
                 JSONObject jsonObject = new JSONObject((String) result);
                 int code = jsonObject.getInt("code");
                 String msg = jsonObject.getString("msg");
                 if (code == 200) {
+                    // Clearing before parsing makes a reload replace the rows rather than append
+                    // to them; a refused reply keeps the rows shown.
+                    clearAll();
                     //获取 动态 回复列表
                     JSONArray array = jsonObject.getJSONArray("data");
                     if (array.length() != 0) {

@@ -1,5 +1,6 @@
 package com.dravomex.community.activity;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -71,6 +72,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         addTab(R.id.tv_main_lost, new TabThreeFragment());
         addTab(R.id.tv_main_mine, new TabFourFragment());
         addTab(R.id.tv_main_shop, new TabFiveFragment());
+        // 发布：选择发表动态、帖文或寻宠启事
+        findViewById(R.id.tv_main_publish).setOnClickListener(v -> startActivity(new Intent(this, PublishSelectionActivity.class)));
     }
 
     private void addTab(int tabId, Fragment fragment) {

@@ -335,6 +335,8 @@ public class PublishComments2Activity extends BaseActivity implements View.OnCli
                 final String msg=jsC.getString("msg");
                 if(code==200){//成功
                     ToastUtil.makeText(PublishComments2Activity.this,"发布评论成功");
+                    // 动态详情、问题详情回到前台时刷新评论
+                    share_userinfo.edit().putString("commentsIsRefresh", "1").commit();
                     finish();
                 }else if(code==401){//用户令牌过期了
                     // Code 401 blanks the stored session under the same "use_info" keys that

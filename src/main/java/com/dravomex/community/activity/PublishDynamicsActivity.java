@@ -5,11 +5,11 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -23,11 +23,13 @@ import android.widget.Toast;
 
 import com.belrobex.lib.utils.MessageEvent;
 import com.dravomex.community.R;
+import com.dravomex.community.bean.UpLoadInfo;
 import com.dravomex.community.common.BaseAsynctask;
 import com.dravomex.community.picture.FullyGridLayoutManager;
 import com.dravomex.community.picture.GridImageAdapter;
 import com.dravomex.community.util.DataProvider;
 import com.dravomex.community.util.FileUtil;
+import com.dravomex.community.util.NetUtils;
 import com.dravomex.community.util.StatusBarUtils;
 import com.dravomex.community.util.ToastUtil;
 import com.luck.picture.lib.PictureSelector;
@@ -46,7 +48,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -319,11 +320,29 @@ public class PublishDynamicsActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * 上传已选图片：由问答区的图片上传完成（与发表评论同一个上传）。
-     * 上传成功后把各图片的地址依次放入 list_oUrl，再调用 publishWithPictures()；失败时 uploadFailed()。
+     * 上传已选图片（NetUtils.upLoadFile，结果在主线程）：成功后把各图片的地址依次放入 list_oUrl，
+     * 再调用 publishWithPictures()；失败时 uploadFailed()。
      */
     private void upLoadPictures() {
         list_oUrl.clear();
+        List<String> paths = new ArrayList<>();
+        for (LocalMedia media : selectList) {
+            paths.add(media.getPath());
+        }
+        NetUtils.getInstance().upLoadFile(paths, new NetUtils.UpLoadCall() {
+            @Override
+            public void success(List<UpLoadInfo> infos) {
+                for (UpLoadInfo info : infos) {
+                    list_oUrl.add(info.getoUrl());
+                }
+                publishWithPictures();
+            }
+
+            @Override
+            public void failed(String msg) {
+                uploadFailed(msg);
+            }
+        });
     }
 
     //图片上传完成：带图片发表动态
@@ -341,31 +360,10 @@ public class PublishDynamicsActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * 图片资源列表：[{"ourl":地址,"width":宽,"height":高}]，与动态详情读回的 resources 同样的字段
+     * 图片资源列表：上传后的各图片地址，以逗号连接
      */
     private String getResourcesList() {
-        JSONArray array = new JSONArray();
-        try {
-            for (int i = 0; i < list_oUrl.size(); i++) {
-                JSONObject item = new JSONObject();
-                item.put("ourl", list_oUrl.get(i));
-                int width = 0, height = 0;
-                if (i < selectList.size()) {
-                    // 只读图片尺寸，不解码
-                    BitmapFactory.Options options = new BitmapFactory.Options();
-                    options.inJustDecodeBounds = true;
-                    BitmapFactory.decodeFile(selectList.get(i).getPath(), options);
-                    width = Math.max(options.outWidth, 0);
-                    height = Math.max(options.outHeight, 0);
-                }
-                item.put("width", width);
-                item.put("height", height);
-                array.put(item);
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return array.toString();
+        return TextUtils.join(",", list_oUrl);
     }
 
     //得到活动返回的数据

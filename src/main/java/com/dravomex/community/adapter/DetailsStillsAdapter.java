@@ -71,10 +71,9 @@ public class DetailsStillsAdapter extends RecyclerView.Adapter<DetailsStillsAdap
         holder.img.setLayoutParams(layoutParams);
         if (holder.img != null) {
             String s = list_img.get(position);
-            // The last three characters decide whether the item is a video, so every entry in
-            // list_img must be at least three characters long. For example, "a/b.mp4" yields
-            // "mp4".
-            String substring = s.substring(s.length() - 3, s.length());
+            // The last three characters decide whether the item is a video. For example,
+            // "a/b.mp4" yields "mp4"; a post without pictures has "", which is no video.
+            String substring = s.length() < 3 ? "" : s.substring(s.length() - 3, s.length());
             if("mp4".equals(substring)) {
                 // img1 is the play overlay. It is shown only for videos and hidden again on reused
                 // holders for images.

@@ -43,6 +43,11 @@ public class MainServiceIml implements MainService {
 
     @Override
     public void startPublishDynamics(String type, String topic) {
+        // type 为 "#话题名"，topic 为话题 id
+        Intent intent = new Intent(mContext, com.dravomex.community.activity.PublishDynamicsActivity.class);
+        intent.putExtra("title", type);
+        intent.putExtra("typeId", topic);
+        mContext.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     @Override
@@ -59,6 +64,11 @@ public class MainServiceIml implements MainService {
 
     @Override
     public void startDynamicDetails(String dynamicsId, String dynamicsDetailsType) {
+        // dynamicsDetailsType 为动态所属话题的标题（没有时为 ""）
+        Intent intent = new Intent(mContext, com.dravomex.community.activity.DynamicDetailsActivity.class);
+        intent.putExtra("id", dynamicsId);
+        intent.putExtra("title", dynamicsDetailsType);
+        mContext.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     @Override
@@ -67,6 +77,8 @@ public class MainServiceIml implements MainService {
 
     @Override
     public void startAllTopics() {
+        Intent intent = new Intent(mContext, com.dravomex.community.activity.AllTopicsActivity.class);
+        mContext.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     @Override
