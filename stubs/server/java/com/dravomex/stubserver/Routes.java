@@ -42,6 +42,7 @@ final class Routes {
         PetsRoutes.install(s);
         LostPetsRoutes.install(s);
         ShopRoutes.install(s);
+        PostsRoutes.install(s);
     }
 
     // ---- sign-in: SMS code, code login, register, password login ----
