@@ -106,8 +106,9 @@ public class AccountTest {
     /** Asks the server for an SMS code and types it in. */
     private void smsCode(Activity a, int phoneId, String phone, int getId, int codeId) {
         type(a, phoneId, phone);
+        String before = server.smsCode(phone);
         a.findViewById(getId).performClick();
-        Screens.waitUntil(() -> server.smsCode(phone) != null);
+        Screens.waitUntil(() -> server.smsCode(phone) != null && !server.smsCode(phone).equals(before));
         type(a, codeId, server.smsCode(phone));
     }
 

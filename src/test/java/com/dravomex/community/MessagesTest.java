@@ -128,9 +128,9 @@ public class MessagesTest {
 
     @Test
     public void aLikeReachesTheOwnersLikesRoomWhichMarksItReadAndOpensThePost() throws Exception {
-        // user 2 likes user 3's post 2 with the app's own request
+        // user 2 likes user 3's post 102 with the app's own request
         Screens.login(server, "13800000002");
-        assertEquals(200, call(DataProvider.thumbup(null, "2", "5", token(), "" + System.currentTimeMillis(), app())).getInt("code"));
+        assertEquals(200, call(DataProvider.thumbup(null, "102", "5", token(), "" + System.currentTimeMillis(), app())).getInt("code"));
 
         MessageCenterActivity centre = messageCentre("13800000003");
         assertEquals("1", text(centre, R.id.tv_megcenter_dianzan_no));
@@ -145,7 +145,7 @@ public class MessagesTest {
         Screens.waitUntil(() -> centre.findViewById(R.id.tv_megcenter_dianzan_no).getVisibility() == View.GONE);
         ListView list = likes.findViewById(R.id.list_letterlist);
         list.performItemClick(row, 0, 0);
-        assertEquals("2", Screens.next(likes, DynamicDetailsActivity.class).getIntent().getStringExtra("id"));
+        assertEquals("102", Screens.next(likes, DynamicDetailsActivity.class).getIntent().getStringExtra("id"));
     }
 
     @Test
@@ -161,7 +161,7 @@ public class MessagesTest {
         View row = rows(atMine, R.id.list_atmine, 1).get(0);
         assertTrue(Screens.texts(row).toString(), Screens.texts(row).contains("@社区小编 明早一起来公园遛弯呀"));
         ((ListView) atMine.findViewById(R.id.list_atmine)).performItemClick(row, 0, 0);
-        assertEquals("4", Screens.next(atMine, DynamicDetailsActivity.class).getIntent().getStringExtra("id"));
+        assertEquals("104", Screens.next(atMine, DynamicDetailsActivity.class).getIntent().getStringExtra("id"));
     }
 
     @Test
@@ -173,7 +173,7 @@ public class MessagesTest {
         View row = rows(comments, R.id.list_commentletterlist, 1).get(0);
         assertTrue(Screens.texts(row).toString(), Screens.texts(row).contains("回复我：生日快乐豆豆！"));
         row.findViewById(R.id.ll_content).performClick();
-        assertEquals("1", Screens.next(comments, DynamicDetailsActivity.class).getIntent().getStringExtra("id"));
+        assertEquals("101", Screens.next(comments, DynamicDetailsActivity.class).getIntent().getStringExtra("id"));
     }
 
     @Test

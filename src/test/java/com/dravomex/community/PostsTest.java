@@ -166,9 +166,9 @@ public class PostsTest {
         Screens.waitUntil(publish::isFinishing);
         controller.pause().resume();
         Screens.waitUntil(() -> comments(page) == 2);
-        assertTrue(Screens.texts(comment(page, 1)).contains("豆豆真可爱"));
+        assertTrue(Screens.texts(comment(page, 0)).contains("豆豆真可爱"));
 
-        // a reply to the first comment, from the dialog its text opens
+        // a reply to the new comment (newest first), from the dialog its text opens
         comment(page, 0).findViewById(R.id.tv_item_dtxq_content).performClick();
         CustomDialogActivity reply = Screens.next(page, CustomDialogActivity.class);
         assertEquals("回复@橘猫大福", text(reply, R.id.dialog_message));
@@ -181,7 +181,7 @@ public class PostsTest {
         assertTrue(Screens.texts(comment(page, 0)).contains("橘猫大福:"));
 
         // the new comment is the user's own: it can be deleted
-        View own = comment(page, 1).findViewById(R.id.tv_item_dtxq_delete);
+        View own = comment(page, 0).findViewById(R.id.tv_item_dtxq_delete);
         assertEquals(View.VISIBLE, own.getVisibility());
         own.performClick();
         DeleteCommentsActivity delete = Screens.next(page, DeleteCommentsActivity.class);

@@ -213,7 +213,7 @@ public class ProfileTest {
         circleRow(main, 1).findViewById(com.dravomex.circle.R.id.img_share).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
-        assertEquals("pages/friendShipDetail/friendShipDetail?id=5&shareFlag=true", field(share, "share_url"));
+        assertEquals("pages/friendShipDetail/friendShipDetail?id=105&shareFlag=true", field(share, "share_url"));
         assertEquals("今天来体检的小可爱们", field(share, "share_title"));
         assertEquals(server.baseUrl() + "img/post5a-240x240.png", field(share, "share_imgurl"));
     }
@@ -233,7 +233,7 @@ public class ProfileTest {
         Screens.waitUntil(() -> "宠物医生小李".equals(text(page, R.id.tv_grzx_uname)));
         assertEquals("ID：2", text(page, R.id.tv_grzx_uid));
         assertEquals("2", text(page, R.id.tv_grzx_fensi));
-        // the one like on post 5 and the three on answers 1 and 2, with those before the records
+        // the one like on post 105 and the three on answers 1 and 2, with those before the records
         assertEquals("3404", text(page, R.id.tv_grzx_huozan));
 
         page.findViewById(R.id.lin_grzx_hd1).performClick();
@@ -252,7 +252,7 @@ public class ProfileTest {
         Screens.waitUntil(() -> "取关".equals(text(page, R.id.tv_grzx_gz2)));
         assertTrue(call(DataProvider.getUserInfoByUserId(null, "4", token(), ts(), page)).getJSONObject("data").getBoolean("isFans"));
 
-        // the newest of user 4's posts, post 4, has no likes yet
+        // the newest of user 4's posts, post 104, has no likes yet
         View post = row(list(page, R.id.list_grzx_dt, 2), 0);
         post.findViewById(R.id.img_item_tabone_thumbup).performClick();
         assertEquals("1", ((TextView) post.findViewById(R.id.tv_item_tabone_thumbupcount)).getText().toString());
@@ -423,8 +423,9 @@ public class ProfileTest {
     public void aVetCertificationUploadsItsPicturesAndIsThenPending() throws Exception {
         VeterinaryCertificationActivity form = vetForm("13800000003");
         assertEquals("13800000003", text(form, R.id.et_vet_phone));
+        String login = server.smsCode("13800000003");
         form.findViewById(R.id.tv_vet_getcode).performClick();
-        Screens.waitUntil(() -> server.smsCode("13800000003") != null);
+        Screens.waitUntil(() -> !login.equals(server.smsCode("13800000003")));
         ((EditText) form.findViewById(R.id.et_vet_code)).setText(server.smsCode("13800000003"));
         form.findViewById(R.id.tv_vet_submit).performClick();
         Screens.waitUntil(form::isFinishing);

@@ -74,10 +74,14 @@ final class QuestionsRoutes {
             for (Answer a : r.page(all)) {
                 List<Object> replays = new ArrayList<>();
                 for (Reply p : Store.filter(st.db.replays, p -> a.id.equals(p.answerId))) {
+                    // toUser only for a reply to another reply
                     Reply to = st.db.replays.stream().filter(x -> x.id.equals(parents.get(p.id))).findFirst().orElse(null);
-                    replays.add(Store.obj("id", p.id, "answerId", p.answerId, "content", p.content,
-                            "createTime", p.createTime, "fromUser", st.userJson(st.user(p.userId)),
-                            "toUser", st.userJson(st.user(to == null ? a.userId : to.userId))));
+                    Map<String, Object> m = Store.obj("id", p.id, "answerId", p.answerId, "content", p.content,
+                            "createTime", p.createTime, "fromUser", st.userJson(st.user(p.userId)));
+                    if (to != null) {
+                        m.put("toUser", st.userJson(st.user(to.userId)));
+                    }
+                    replays.add(m);
                 }
                 out.add(Store.obj("id", a.id, "questionId", a.questionId, "content", a.content,
                         "createTime", a.createTime, "thumbmpCount", st.likeCount("answer", a.id),
