@@ -42,7 +42,7 @@ public class MxBannerManage {
     public void update(String appid, Backbean action) {
        Bannerbean.DataBean bannerbean=null;
         StringBuffer sb = new StringBuffer();
-        sb.append("http://banner.example/ADMApp/").append("YOUR_APP_ID/");
+        sb.append(System.getProperty("community.banner.server", "http://banner.example/")).append("ADMApp/").append("YOUR_APP_ID/");
         AsynNetUtils.get(sb.toString(), new AsynNetUtils.Callback() {
             @Override
             public void onResponse(String response) {

@@ -10,13 +10,10 @@ import com.dravomex.stubserver.Store.Question;
 import com.dravomex.stubserver.Store.Topic;
 import com.dravomex.stubserver.Store.User;
 
-import com.google.gson.Gson;
-
 import java.security.SecureRandom;
-import java.util.ArrayList;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
 
@@ -42,6 +39,7 @@ final class Routes {
         PetsRoutes.install(s);
         LostPetsRoutes.install(s);
         ShopRoutes.install(s);
+        UpdateRoutes.install(s);
         PostsRoutes.install(s);
     }
 
@@ -132,9 +130,6 @@ final class Routes {
             st.db.levels.forEach(l -> out.add(st.levelJson(l)));
             return out;
         });
-        // The update server (setting community.update.server): the status as Base64 of its JSON.
-        s.route("back/api.php", r -> new StubServer.Raw(Base64.getEncoder().encodeToString(
-                new Gson().toJson(st.db.appStatus).getBytes(StandardCharsets.UTF_8))));
         s.route("version/auditStatus", r -> Store.obj("version", r.get("version"),
                 "auditStatus", st.db.reviewVersions.contains(r.get("version")) ? 1 : 0));
     }

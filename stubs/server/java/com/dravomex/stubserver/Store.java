@@ -99,6 +99,8 @@ public class Store {
     final Map<String, String> tokens = new HashMap<>();
     final Map<String, String> lastSms = new HashMap<>();
     final Map<String, String> pendingSms = new HashMap<>();
+    /** The update module's banners and the app's versions (UpdateRoutes). */
+    UpdateRoutes.Seed updates;
     /** Width and height of each uploaded picture, by the URL the upload answered. */
     final Map<String, int[]> uploadSizes = new HashMap<>();
     private int nextId = 1000;

@@ -2,6 +2,7 @@ package com.dravomex.community.activity;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -13,10 +14,12 @@ import com.amap.api.location.AMapLocationClient;
 import com.belrobex.lib.retrofit.BaseRespone;
 import com.dratara.mxupdateandroidmodule.MxUpdateManage;
 import com.dravomex.community.R;
+import com.dravomex.community.common.BaseAsynctask;
 import com.dravomex.community.fragment.TabFiveFragment;
 import com.dravomex.community.fragment.TabFourFragment;
 import com.dravomex.community.fragment.TabThreeFragment;
 import com.dravomex.community.fragment.TabTwoFragment;
+import com.dravomex.community.util.DataProvider;
 import com.umeng.analytics.MobclickAgent;
 
 import hjt.com.base.bean.circle.CircleListBean;
@@ -31,6 +34,9 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 主页面：底部标签切换各个 tab 的页面；启动时取等级图标、定位、检查更新
@@ -57,6 +63,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         getLevelList();
         startLocation();
         new MxUpdateManage(this).update("", this);
+        new GetVersionAsynctask().execute();
     }
 
     private void initUI() {
@@ -129,6 +136,36 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         }
                     }
                 });
+    }
+
+    /**
+     * 查询版本信息：服务器上最新的版本比安装的新时，弹出更新对话框下载安装
+     */
+    private class GetVersionAsynctask extends BaseAsynctask<Object> {
+        @Override
+        protected Object doInBackground(Object... params) {
+            String accessToken = getSharedPreferences("use_info", 0).getString("accessToken", "");
+            return DataProvider.versionInfo(getBaseHander(), accessToken, "" + System.currentTimeMillis(), getApplication());
+        }
+
+        @Override
+        protected void onPostExecute(Object o) {
+            try {
+                JSONObject jsonObject = new JSONObject((String) o);
+                if (jsonObject.getInt("code") == 200 && jsonObject.getJSONArray("data").length() != 0) {
+                    JSONObject newest = jsonObject.getJSONArray("data").getJSONObject(0);
+                    int versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+                    if (newest.getInt("versionCode") > versionCode) {
+                        Intent intent = new Intent(MainActivity.this, VersionUpdateActivity.class);
+                        intent.putExtra("loadUrl", newest.getString("androidDownloadUrl"));
+                        startActivity(intent);
+                    }
+                }
+            } catch (JSONException | PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+            }
+            super.onPostExecute(o);
+        }
     }
 
     /**

@@ -25,6 +25,7 @@ public final class TestServer {
         port = URI.create(server.baseUrl()).getPort();
         System.setProperty(RetrofitUtils.SERVER_SETTING, server.baseUrl());
         System.setProperty("community.update.server", server.baseUrl());
+        System.setProperty("community.banner.server", server.baseUrl());
         System.setProperty("community.upload.server", server.baseUrl());
         System.setProperty("community.wechat.server", server.baseUrl());
         return server;
