@@ -285,7 +285,14 @@ public class ProfileTest {
 
         row(follows, 0).findViewById(R.id.lin_item_gzyfs).performClick();
         Screens.waitUntil(() -> "关注".equals(Screens.texts(row(follows, 0)).get(1)));
-        assertEquals(1, call(DataProvider.getFollowByUserId(null, "1", "1", "10", token(), ts(), screen)).getInt("totalCount"));
+        // the button turns before the server answers: wait for the server's count
+        Screens.waitUntil(() -> {
+            try {
+                return call(DataProvider.getFollowByUserId(null, "1", "1", "10", token(), ts(), screen)).getInt("totalCount") == 1;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 
     @Test
