@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -127,14 +128,19 @@ public class QuestionsTest {
         return Robolectric.buildActivity(PublishComments2Activity.class, intent.putExtra("questionId", questionId).putExtra("type", "0")).setup().get();
     }
 
-    /** Adds a picture as the user does: the + cell, storage granted, 相册, and the gallery answers with a PNG. */
     private static void pickPicture(PublishComments2Activity form) throws Exception {
+        pickPicture(form, R.id.recycler_fbpl_pic, R.id.tv_album, "dog.png");
+    }
+
+    /** Adds a picture as the user does: the + cell, storage granted, 相册, and the gallery answers with a PNG. */
+    private static void pickPicture(Activity form, int grid, int album, String name) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        row((RecyclerView) form.findViewById(R.id.recycler_fbpl_pic), 0).findViewById(R.id.img_picture_grid).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_album).performClick();
+        RecyclerView pictures = form.findViewById(grid);
+        row(pictures, pictures.getAdapter().getItemCount() - 1).findViewById(R.id.img_picture_grid).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(album).performClick();
         ShadowActivity.IntentForResult gallery = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
-        File png = new File(form.getCacheDir(), "dog.png");
+        File png = new File(form.getCacheDir(), name);
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", png);
         shadowOf(form).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
     }
@@ -296,6 +302,27 @@ public class QuestionsTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.list_tabtwo_djd).getVisibility());
         ListView unanswered = rows(main, R.id.list_tabtwo_djd, 2);
         assertTrue(Screens.texts(row(unanswered, 0)).contains("狗狗多大可以驱虫？"));
+
+        // a question with two pictures from the gallery shows them on its page
+        main.findViewById(R.id.lin_tabtwo_tiwen).performClick();
+        PublishProblemActivity withPictures = Screens.next(main, PublishProblemActivity.class);
+        pickPicture(withPictures, R.id.recycler_fbwt_pic, R.id.tv_fbdt_album, "ear.png");
+        pickPicture(withPictures, R.id.recycler_fbwt_pic, R.id.tv_fbdt_album, "paw.png");
+        ((EditText) withPictures.findViewById(R.id.et_fbwt_title)).setText("耳朵红了怎么办？");
+        ((EditText) withPictures.findViewById(R.id.et_fbwt_content)).setText("看图");
+        withPictures.findViewById(R.id.tv_fbwt_fb).performClick();
+        Screens.waitUntil(withPictures::isFinishing);
+
+        controller.pause().resume();
+        ListView listed = rows(main, R.id.list_tabtwo_djd, 3);
+        // asked in the same second as the first: either may be listed first
+        View asked = Screens.texts(row(listed, 0)).contains("耳朵红了怎么办？") ? row(listed, 0) : row(listed, 1);
+        asked.findViewById(R.id.tv_item_tabtwo_djd_content).performClick();
+        AnswerDetailsActivity page = Screens.next(main, AnswerDetailsActivity.class);
+        GridView grid = page.findViewById(R.id.gridView_wdxq);
+        Screens.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        JSONArray resources = question(page.getIntent().getStringExtra("id")).getJSONArray("resources");
+        assertTrue(resources.getJSONObject(1).getString("ourl").endsWith("-paw.png"));
     }
 
     @Test

@@ -1,51 +1,27 @@
 package com.dravomex.community.activity;
 
-import android.Manifest;
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
-import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.belrobex.lib.utils.MessageEvent;
 import com.dravomex.community.R;
-import com.dravomex.community.bean.UpLoadInfo;
 import com.dravomex.community.common.BaseAsynctask;
-import com.dravomex.community.picture.FullyGridLayoutManager;
-import com.dravomex.community.picture.GridImageAdapter;
+import com.dravomex.community.picture.PictureChooser;
 import com.dravomex.community.util.DataProvider;
-import com.dravomex.community.util.FileUtil;
-import com.dravomex.community.util.NetUtils;
 import com.dravomex.community.util.StatusBarUtils;
 import com.dravomex.community.util.ToastUtil;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.config.PictureConfig;
-import com.luck.picture.lib.config.PictureMimeType;
-import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.permissions.Permission;
-import com.luck.picture.lib.permissions.RxPermissions;
 import com.umeng.analytics.MobclickAgent;
 
 import hjt.com.base.constant.EventConstants;
-import io.reactivex.functions.Consumer;
-
-import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -69,12 +45,7 @@ public class PublishDynamicsActivity extends BaseActivity implements View.OnClic
     private String userId;//用户自己id
     private String phone = "";//用户的手机号
     private String petType = "0";//宠物类型（狗/猫）
-    private PopupWindow pop;
-    private GridImageAdapter adapter;//图片选择适配器
-    private int maxSelectNum_pic = 9;//可以选择的最大图片数量
-    private List<LocalMedia> selectList = new ArrayList<>();//已选择的图片
-    private List<String> fileTypeList = new ArrayList<>();//文件的类型格式
-    private List<String> list_oUrl = new ArrayList<>();//上传后各个图片的地址
+    private PictureChooser pictures;//选择图片，最多 9 张
     //发表动态需要的基础数据
     private String title = "";//话题名，格式为 "#话题名"
     private String typeId = "0";//话题id，"0" 为不选话题
@@ -92,7 +63,7 @@ public class PublishDynamicsActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.activity_publish_dynamics);
         getData();//第一步加载基本数据
         initUI();//第二步加载ui
-        initWidget();//第三步加载图片选择器
+        pictures = new PictureChooser(this, recycler_fbdt_pic, 9);//第三步加载图片选择器
         setLister();//第四步加载点击事件
     }
 
@@ -152,107 +123,6 @@ public class PublishDynamicsActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    //准备图片选择器
-    private void initWidget() {
-        FullyGridLayoutManager manager = new FullyGridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
-        recycler_fbdt_pic.setLayoutManager(manager);
-        adapter = new GridImageAdapter(this, onAddPicClickListener);
-        adapter.setList(selectList);
-        adapter.setSelectMax(maxSelectNum_pic);
-        recycler_fbdt_pic.setAdapter(adapter);
-        adapter.setOnItemClickListener(new GridImageAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(int position, View v) {
-                if (selectList.size() > 0) {
-                    // 预览图片
-                    PictureSelector.create(PublishDynamicsActivity.this).externalPicturePreview(position, selectList);
-                }
-            }
-        });
-    }
-
-    //添加图片监听事件
-    private GridImageAdapter.onAddPicClickListener onAddPicClickListener = new GridImageAdapter.onAddPicClickListener() {
-        @SuppressLint("CheckResult")
-        @Override
-        public void onAddPicClick() {
-            RxPermissions permissions = new RxPermissions(PublishDynamicsActivity.this);
-            permissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .subscribe(new Consumer<Permission>() {
-                        @Override
-                        public void accept(Permission permission) {
-                            if (permission.granted) {
-                                showPop();
-                            } else {
-                                Toast.makeText(PublishDynamicsActivity.this, "拒绝", Toast.LENGTH_SHORT).show();
-                            }
-                        }
-                    });
-        }
-    };
-
-    //选择图片的弹窗（相册/拍照/取消）
-    private void showPop() {
-        View bottomView = View.inflate(this, R.layout.layout_publishdynamics_pic_dialog, null);
-        TextView mAlbum = (TextView) bottomView.findViewById(R.id.tv_fbdt_album);
-        TextView mCamera = (TextView) bottomView.findViewById(R.id.tv_fbdt_camera);
-        TextView mCancel = (TextView) bottomView.findViewById(R.id.tv_fbdt_cancel);
-
-        pop = new PopupWindow(bottomView, -1, -2);
-        pop.setBackgroundDrawable(new ColorDrawable(0));
-        pop.setOutsideTouchable(true);
-        pop.setFocusable(true);
-        WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.alpha = 0.5f;
-        getWindow().setAttributes(lp);
-        pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
-            @Override
-            public void onDismiss() {
-                WindowManager.LayoutParams lp = getWindow().getAttributes();
-                lp.alpha = 1f;
-                getWindow().setAttributes(lp);
-            }
-        });
-        pop.setAnimationStyle(R.style.main_menu_photo_anim);
-        pop.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
-
-        View.OnClickListener listener = new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                switch (view.getId()) {
-                    case R.id.tv_fbdt_album:
-                        // 已选的张数不计入，本次最多还能选的张数
-                        PictureSelector.create(PublishDynamicsActivity.this)
-                                .openGallery(PictureMimeType.ofImage())
-                                .maxSelectNum(maxSelectNum_pic - selectList.size())
-                                .minSelectNum(1)
-                                .imageSpanCount(4)
-                                .isGif(true)
-                                .selectionMode(PictureConfig.MULTIPLE)
-                                .forResult(1);
-                        break;
-                    case R.id.tv_fbdt_camera:
-                        PictureSelector.create(PublishDynamicsActivity.this)
-                                .openCamera(PictureMimeType.ofImage())
-                                .forResult(1);
-                        break;
-                }
-                closePopupWindow();
-            }
-        };
-        mAlbum.setOnClickListener(listener);
-        mCamera.setOnClickListener(listener);
-        mCancel.setOnClickListener(listener);
-    }
-
-    //关闭弹窗选择图片
-    public void closePopupWindow() {
-        if (pop != null && pop.isShowing()) {
-            pop.dismiss();
-            pop = null;
-        }
-    }
-
     // 添加监听事件
     private void setLister() {
         lin_fbdt_back.setOnClickListener(this);
@@ -278,35 +148,19 @@ public class PublishDynamicsActivity extends BaseActivity implements View.OnClic
                     return;
                 }
                 content = et_fbdt_content.getText().toString().trim();
-                if ("".equals(content) && selectList.size() == 0) {
+                if ("".equals(content) && pictures.size() == 0) {
                     ToastUtil.makeText(PublishDynamicsActivity.this, "请输入动态内容");
                     return;
                 }
-                if (selectList.size() == 0) {
+                if (pictures.size() == 0) {
                     //纯文字，直接发表
                     resourceType = "0";
                     resourcesList = "";
                     btn_fbdt_fb.setEnabled(false);
                     addDynamicAsynctask = new AddDynamicAsynctask();
                     addDynamicAsynctask.execute();
-                } else {
-                    fileTypeList.clear();
-                    for (int i = 0; i < selectList.size(); i++) {
-                        File file = new File(selectList.get(i).getPath());
-                        try {
-                            long size = FileUtil.getFileSize(file);
-                            //超过图片大小
-                            if (size > 10000000L) {
-                                ToastUtil.makeText(PublishDynamicsActivity.this, "图片太大，请重新选择图片");
-                                return;
-                            }
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                        fileTypeList.add(file.getName().substring(file.getName().length() - 3, file.getName().length()));
-                    }
+                } else if (pictures.upLoad(upLoadCall)) {
                     btn_fbdt_fb.setEnabled(false);
-                    upLoadPictures();
                 }
                 break;
         }
@@ -319,52 +173,22 @@ public class PublishDynamicsActivity extends BaseActivity implements View.OnClic
         et_fbdt_content.clearFocus();
     }
 
-    /**
-     * 上传已选图片（NetUtils.upLoadFile，结果在主线程）：成功后把各图片的地址依次放入 list_oUrl，
-     * 再调用 publishWithPictures()；失败时 uploadFailed()。
-     */
-    private void upLoadPictures() {
-        list_oUrl.clear();
-        List<String> paths = new ArrayList<>();
-        for (LocalMedia media : selectList) {
-            paths.add(media.getPath());
+    //图片上传完成：带图片发表动态；失败时提示
+    private PictureChooser.UpLoadCall upLoadCall = new PictureChooser.UpLoadCall() {
+        @Override
+        public void success(String list) {
+            resourceType = "1";
+            resourcesList = list;
+            addDynamicAsynctask = new AddDynamicAsynctask();
+            addDynamicAsynctask.execute();
         }
-        NetUtils.getInstance().upLoadFile(paths, new NetUtils.UpLoadCall() {
-            @Override
-            public void success(List<UpLoadInfo> infos) {
-                for (UpLoadInfo info : infos) {
-                    list_oUrl.add(info.getoUrl());
-                }
-                publishWithPictures();
-            }
 
-            @Override
-            public void failed(String msg) {
-                uploadFailed(msg);
-            }
-        });
-    }
-
-    //图片上传完成：带图片发表动态
-    private void publishWithPictures() {
-        resourceType = "1";
-        resourcesList = getResourcesList();
-        addDynamicAsynctask = new AddDynamicAsynctask();
-        addDynamicAsynctask.execute();
-    }
-
-    //图片上传失败
-    private void uploadFailed(String msg) {
-        btn_fbdt_fb.setEnabled(true);
-        ToastUtil.makeText(PublishDynamicsActivity.this, "" + msg);
-    }
-
-    /**
-     * 图片资源列表：上传后的各图片地址，以逗号连接
-     */
-    private String getResourcesList() {
-        return TextUtils.join(",", list_oUrl);
-    }
+        @Override
+        public void failed(String msg) {
+            btn_fbdt_fb.setEnabled(true);
+            ToastUtil.makeText(PublishDynamicsActivity.this, "" + msg);
+        }
+    };
 
     //得到活动返回的数据
     @Override
@@ -373,10 +197,7 @@ public class PublishDynamicsActivity extends BaseActivity implements View.OnClic
         if (resultCode == RESULT_OK) {
             if (requestCode == 1) {
                 //图片选择结果回调
-                List<LocalMedia> localMedias = PictureSelector.obtainMultipleResult(data);
-                selectList.addAll(localMedias);
-                adapter.setList(selectList);
-                adapter.notifyDataSetChanged();
+                pictures.add(data);
             }
         } else if (resultCode == 21 && data != null) {
             //选择话题返回；typeId 为 "0" 时不选话题

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import com.bobomee.android.mentions.edit.MentionEditText;
 import com.dravomex.community.R;
 import com.dravomex.community.bean.User;
 import com.dravomex.community.common.BaseAsynctask;
+import com.dravomex.community.picture.PictureChooser;
 import com.dravomex.community.util.DataProvider;
 import com.dravomex.community.util.StatusBarUtils;
 import com.dravomex.community.util.ToastUtil;
@@ -23,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 提问：问题标题、问题描述（可 @ 人）、宠物类型（狗/猫），发布到 mp/addQuestion。
+ * 提问：问题标题、问题描述（可 @ 人）、图片（先上传）、宠物类型（狗/猫），发布到 mp/addQuestion。
  * 从问答页的广告图进来时带着达人的 uId、uName，描述里先 @ 上这位达人。
  * 发布成功后把宠物类型写进 qType、publishStatus 写 "2"，回到问答页时切到“等你解”看到刚提的问题。
  */
@@ -32,6 +34,7 @@ public class PublishProblemActivity extends BaseActivity implements View.OnClick
     private TextView tv_fbwt_fb;//发布
     private EditText et_fbwt_title;//标题
     private MentionEditText et_fbwt_content;//描述
+    private RecyclerView recycler_fbwt_pic;//选择图片
     private LinearLayout lin_fbwt_at;//@功能
     private LinearLayout lin_fbwt_dog, lin_fbwt_cat;//宠物类型
     private TextView tv_fbwt_dog, tv_fbwt_cat;
@@ -41,12 +44,13 @@ public class PublishProblemActivity extends BaseActivity implements View.OnClick
     private String accessToken = "";//令牌
     private String userId = "";//用户自己id
     private String uId, uName;//要提问的达人
+    private PictureChooser pictures;//选择图片，最多 9 张
     //发布问题需要的数据
     private String title = "";
     private String content = "";
     private String qType = "0";//0狗 1猫
-    private String resourceType = "0";//没有图片/视频
-    private String resourcesList = "";
+    private String resourceType = "0";//资源类型 0：没有图片 1：图片
+    private String resourcesList = "";//图片
 
     private AddQuestionAsynctask addQuestionAsynctask;//发布问题
 
@@ -56,6 +60,7 @@ public class PublishProblemActivity extends BaseActivity implements View.OnClick
         StatusBarUtils.setWindowStatusBarColor(this, R.color.yellow);
         setContentView(R.layout.activity_publish_problem);
         initUI();
+        pictures = new PictureChooser(this, recycler_fbwt_pic, 9);
         getData();
         setLister();
     }
@@ -79,6 +84,7 @@ public class PublishProblemActivity extends BaseActivity implements View.OnClick
         tv_fbwt_fb = (TextView) findViewById(R.id.tv_fbwt_fb);
         et_fbwt_title = (EditText) findViewById(R.id.et_fbwt_title);
         et_fbwt_content = (MentionEditText) findViewById(R.id.et_fbwt_content);
+        recycler_fbwt_pic = (RecyclerView) findViewById(R.id.recycler_fbwt_pic);
         lin_fbwt_at = (LinearLayout) findViewById(R.id.lin_fbwt_at);
         lin_fbwt_dog = (LinearLayout) findViewById(R.id.lin_fbwt_dog);
         lin_fbwt_cat = (LinearLayout) findViewById(R.id.lin_fbwt_cat);
@@ -156,14 +162,36 @@ public class PublishProblemActivity extends BaseActivity implements View.OnClick
                     ToastUtil.makeText(PublishProblemActivity.this, "请输入问题标题");
                 } else if ("".equals(content)) {
                     ToastUtil.makeText(PublishProblemActivity.this, "请描述一下你的问题");
-                } else {
+                } else if (pictures.size() == 0) {
+                    //没有图片，直接发布
+                    resourceType = "0";
+                    resourcesList = "";
                     tv_fbwt_fb.setEnabled(false);
                     addQuestionAsynctask = new AddQuestionAsynctask();
                     addQuestionAsynctask.execute();
+                } else if (pictures.upLoad(upLoadCall)) {
+                    tv_fbwt_fb.setEnabled(false);
                 }
                 break;
         }
     }
+
+    //图片上传完成：带图片发布问题；失败时提示
+    private PictureChooser.UpLoadCall upLoadCall = new PictureChooser.UpLoadCall() {
+        @Override
+        public void success(String list) {
+            resourceType = "1";
+            resourcesList = list;
+            addQuestionAsynctask = new AddQuestionAsynctask();
+            addQuestionAsynctask.execute();
+        }
+
+        @Override
+        public void failed(String msg) {
+            tv_fbwt_fb.setEnabled(true);
+            ToastUtil.makeText(PublishProblemActivity.this, "" + msg);
+        }
+    };
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -173,6 +201,9 @@ public class PublishProblemActivity extends BaseActivity implements View.OnClick
             if (user != null && !"".equals(user.getUserId())) {
                 et_fbwt_content.insert(user);
             }
+        } else if (resultCode == RESULT_OK && requestCode == 1) {
+            //图片选择结果回调
+            pictures.add(data);
         }
     }
 
