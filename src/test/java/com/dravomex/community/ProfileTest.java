@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -351,15 +352,44 @@ public class ProfileTest {
         assertTrue(Screens.texts(row(list(liked, R.id.list_mythumb, 1), 0)).contains("狗狗多久洗一次澡合适？"));
     }
 
+    /** Opens the circle feed's post at the row, as a tap does, once it shows. */
+    private void viewPost(int position) {
+        circleRow(main, position).findViewById(com.dravomex.circle.R.id.cl_content).performClick();
+        DynamicDetailsActivity page = Screens.next(main, DynamicDetailsActivity.class);
+        Screens.waitUntil(() -> !text(page, R.id.tv_dtxq_uname).isEmpty());
+    }
+
+    /** Opens the question user 1 collected, "狗狗多久洗一次澡合适？", from my collection. */
+    private void viewCollectedQuestion() {
+        MyCollectionActivity collection = tap(R.id.lin_tabfour_wdsc, MyCollectionActivity.class);
+        ListView questions = list(collection, R.id.list_mycollection, 1);
+        questions.performItemClick(row(questions, 0), 0, 0);
+        AnswerDetailsActivity page = Screens.next(collection, AnswerDetailsActivity.class);
+        Screens.waitUntil(() -> !text(page, R.id.tv_wdxq_title).isEmpty());
+    }
+
     @Test
-    public void browsingHistoryShowsPostsAndQuestionsLastViewedFirst() throws Exception {
+    public void browsingHistoryShowsPostsQuestionsAndNoticesLastViewedFirst() throws Exception {
         profileTab("13800000001");
+        // seeded: posts 104 then 102, question 1; now posts 105 and 104, question 2 and the newest notice
+        viewPost(1);
+        viewPost(2);
+        viewCollectedQuestion();
+        SeekPetActivity lost = tap(R.id.lin_tabfour_jjsc, SeekPetActivity.class);
+        ListView notices = list(lost, R.id.list_seekpet_zxfb, 4);
+        notices.performItemClick(row(notices, 0), 0, 0);
+        SeekPetsDetailsActivity notice = Screens.next(lost, SeekPetsDetailsActivity.class);
+        Screens.waitUntil(() -> ((GridView) notice.findViewById(R.id.gridView_xcxq)).getAdapter() != null);
+
         NearBrowseActivity screen = tap(R.id.lin_tabfour_zjll, NearBrowseActivity.class);
-        ListView posts = list(screen, R.id.list_history_dt, 2);
-        assertTrue(Screens.texts(row(posts, 0)).contains("大福又把杯子推下桌了"));
-        ListView questions = list(screen, R.id.list_history_wd, 1);
-        assertTrue(Screens.texts(row(questions, 0)).contains("问题:猫咪不爱喝水怎么办？"));
-        list(screen, R.id.list_history_xc, 0);
+        ListView posts = list(screen, R.id.list_history_dt, 3);
+        assertTrue(Screens.texts(row(posts, 0)).contains("早上六点的公园，只有我们俩"));
+        assertTrue(Screens.texts(row(posts, 1)).contains("今天来体检的小可爱们"));
+        assertTrue(Screens.texts(row(posts, 2)).contains("大福又把杯子推下桌了"));
+        ListView questions = list(screen, R.id.list_history_wd, 2);
+        assertTrue(Screens.texts(row(questions, 0)).contains("问题:狗狗多久洗一次澡合适？"));
+        assertTrue(Screens.texts(row(questions, 1)).contains("问题:猫咪不爱喝水怎么办？"));
+        assertTrue(Screens.texts(row(list(screen, R.id.list_history_xc, 1), 0)).contains("橘猫大福走丢了"));
     }
 
     @Test
@@ -370,6 +400,14 @@ public class ProfileTest {
         assertEquals("660", text(screen, R.id.tv_level_myjifen));
         assertEquals("还差340分到Lv5", text(screen, R.id.tv_level_nextjifen));
         assertEquals("1000积分", text(screen, R.id.tv_level_jifen_center3));
+
+        // the question page's first read earns a point, three seconds in
+        viewCollectedQuestion();
+        Screens.waitUntil(() -> "阅读积分增加1分".equals(ShadowToast.getTextOfLatestToast()));
+        LevelDescriptionActivity again = tap(R.id.img_tabfour_leve1, LevelDescriptionActivity.class);
+        Screens.waitUntil(() -> text(again, R.id.tv_level_nextjifen).startsWith("还差"));
+        assertEquals("661", text(again, R.id.tv_level_myjifen));
+        assertEquals("还差339分到Lv5", text(again, R.id.tv_level_nextjifen));
     }
 
     @Test

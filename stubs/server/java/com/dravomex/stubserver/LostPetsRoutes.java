@@ -285,6 +285,24 @@ final class LostPetsRoutes {
             list.forEach(b -> out.add(Store.obj("createTime", b.createTime, "user", st.userJson(st.user(b.userId)))));
             return out;
         });
+        // Type "3" of the browsing history: the notices the asker viewed, last viewed first (one
+        // record each). The profile routes answer the other types.
+        StubServer.Handler history = s.handler("mp/v2/findbrowseHistoryByType");
+        s.route("mp/v2/findbrowseHistoryByType", r -> {
+            if (!"3".equals(r.get("type"))) {
+                return history.handle(r);
+            }
+            User me = r.login();
+            List<Object> rows = new ArrayList<>();
+            for (int i = db.browses.size() - 1; i >= 0; i--) {
+                Browse b = db.browses.get(i);
+                Seek k = Store.find(db.seeks, x -> x.id.equals(b.seekId));
+                if (k != null && b.userId.equals(me.userId)) {
+                    rows.add(Store.obj("type", "3", "seekPet", seekJson(st, db, k)));
+                }
+            }
+            return r.page(rows);
+        });
         // Who shared the notice most, first.
         s.route("mp/seek/love/list", r -> {
             Seek k = seek(db, r.get("seekId"));

@@ -116,7 +116,6 @@ final class MessagesRoutes {
         return l;
     }
 
-    /** The like route's letter to the owner of what was liked (kind as in Store.likes). */
     /**
      * An @ letter to each user the content names (<a id="uid">@name</a>): 1001 for a post, 1002 for
      * a question, 1010 and 1011 when it has no picture.
@@ -129,6 +128,7 @@ final class MessagesRoutes {
         }
     }
 
+    /** The like route's letter to the owner of what was liked (kind as in Store.likes). */
     static void likeLetter(Store st, String kind, String id, String fromUserId) {
         if ("dynamic".equals(kind)) {
             letter(st, st.post(id).userId, fromUserId, "1", id, "赞了你的动态");

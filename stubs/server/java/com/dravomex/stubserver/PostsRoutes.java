@@ -1,20 +1,13 @@
 // Stand-in for the app's backend, which cannot be had: the posts area's paths. A post's page,
-// publishing a post, the answers and comments with their replies (the answers to a question and
-// the comments on a post are kept alike, as Store.Answer), and the exchange group of
-// stubserver/seed-posts.json.
+// publishing a post, and the exchange group of stubserver/seed-posts.json.
 package com.dravomex.stubserver;
 
 import com.dravomex.stubserver.StubServer.ApiError;
-import com.dravomex.stubserver.Store.Answer;
 import com.dravomex.stubserver.Store.Post;
-import com.dravomex.stubserver.Store.Reply;
 import com.dravomex.stubserver.Store.User;
 
 import java.util.ArrayList;
-import java.util.Comparator;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 final class PostsRoutes {
 
@@ -35,14 +28,13 @@ final class PostsRoutes {
     static void install(StubServer s) {
         Store st = s.store;
         Seed seed = Store.seed("seed-posts.json", Seed.class);
-        // The user a reply answers, by reply id, when its PId named another reply.
-        Map<String, String> replyTo = new HashMap<>();
 
         s.route("mp/v2/findDynamic/deatils", r -> {
             Post p = st.post(r.get("id"));
             if (p == null) {
                 throw new ApiError(500, "动态不存在");
             }
+            st.browse("2", p.id, r.asker());
             return st.postJson(p, r.asker());
         });
         // typeId "0" is a post without a topic; resourcesList holds the uploaded URLs, comma-joined.
@@ -68,7 +60,6 @@ final class PostsRoutes {
             return Store.obj("id", p.id);
         });
 
-
         s.route("mp/interflow/list", r -> {
             List<Object> out = new ArrayList<>();
             for (Group g : seed.groups) {
@@ -77,24 +68,5 @@ final class PostsRoutes {
             }
             return out;
         });
-    }
-
-    /** An answer or comment with its replies, earliest first, as the answer lists read them. */
-    private static Map<String, Object> answerJson(Store st, Answer a, User me, Map<String, String> replyTo) {
-        List<Reply> reps = Store.filter(st.db.replays, x -> a.id.equals(x.answerId));
-        reps.sort(Comparator.comparing((Reply x) -> x.createTime));
-        List<Object> replays = new ArrayList<>();
-        for (Reply x : reps) {
-            Map<String, Object> m = Store.obj("id", x.id, "answerId", x.answerId, "content", x.content,
-                    "createTime", x.createTime, "fromUser", st.userJson(st.user(x.userId)));
-            if (replyTo.containsKey(x.id)) {
-                m.put("toUser", st.userJson(st.user(replyTo.get(x.id))));
-            }
-            replays.add(m);
-        }
-        return Store.obj("id", a.id, "content", a.content, "createTime", a.createTime,
-                "thumbmpCount", st.likeCount("answer", a.id), "isThumbmp", st.liked("answer", a.id, me),
-                "isTop", "0", "user", st.userJson(st.user(a.userId)), "resources", st.resJson(a.resources),
-                "replays", replays);
     }
 }

@@ -161,8 +161,8 @@ final class ProfileRoutes {
             User me = r.login();
             return questions(st, r, me, q -> st.liked("question", q.id, me));
         });
-        // The asker's history of one type, last viewed first, each item once. Lost-pet notices
-        // (type 3) are kept by the lost-pet routes, so none is found here.
+        // The asker's history of one type, last viewed first, each item once. The lost-pet routes
+        // answer type 3, the notices viewed.
         s.route("mp/v2/findbrowseHistoryByType", r -> {
             User me = r.login();
             String type = r.get("type");
@@ -246,10 +246,10 @@ final class ProfileRoutes {
     // ---- points and levels ----
 
     private static void levels(StubServer s, Store st, Seed seed) {
-        s.route("mp/getCurrentUserAccount", r -> Store.obj("integral", account(seed, r.login()).integral));
+        s.route("mp/getCurrentUserAccount", r -> Store.obj("integral", integral(st, seed, r.login())));
         // must: the points of the next level (of the top level once reached); diff: what is missing.
         s.route("mp/requiredForUpgrade", r -> {
-            int integral = account(seed, r.login()).integral;
+            int integral = integral(st, seed, r.login());
             List<Level> all = new ArrayList<>(st.db.levels);
             all.sort(Comparator.comparing((Level l) -> l.integral));
             Level next = Store.find(all, l -> l.integral > integral);
@@ -271,6 +271,11 @@ final class ProfileRoutes {
             seed.accounts.add(a);
         }
         return a;
+    }
+
+    /** The user's points: the seeded ones and those earned since. */
+    private static int integral(Store st, Seed seed, User u) {
+        return account(seed, u).integral + st.earned.getOrDefault(u.userId, 0);
     }
 
     /** Likes on the user's posts, questions and answers, with those before the seeded records. */

@@ -60,6 +60,7 @@ final class QuestionsRoutes {
             User me = r.asker();
             Map<String, Object> m = st.questionJson(q, me);
             m.put("isCollect", me != null && st.collects.contains(q.id + ":" + me.userId));
+            st.browse("1", q.id, me);
             return m;
         });
         // The answers of a question (or the comments of a post, when no question has the id),
@@ -101,11 +102,13 @@ final class QuestionsRoutes {
             r.msg = on ? "收藏成功" : "取消收藏";
             return Store.obj("isCollect", on);
         });
-        // The first read of a question earns readingIntegral points; "integral" sits beside data.
+        // The first read of a question earns readingIntegral points, added to the reader's
+        // account; "integral" sits beside data.
         s.route("mp/reading", r -> {
             User me = r.login();
-            boolean first = reads.add(question(st, r.get("id")).id + ":" + me.userId);
-            return envelope("success", null, "integral", first ? seed.readingIntegral : 0);
+            int integral = reads.add(question(st, r.get("id")).id + ":" + me.userId) ? seed.readingIntegral : 0;
+            st.earned.merge(me.userId, integral, Integer::sum);
+            return envelope("success", null, "integral", integral);
         });
         s.route("mp/addQuestion", r -> {
             User me = r.login();

@@ -94,8 +94,10 @@ public class Store {
     final Set<String> likes, follows;
     /** "questionId:userId" for each question a user collected. */
     final Set<String> collects = new HashSet<>();
-    /** Browsing history, oldest first: "type:targetId:userId", type 1 question, 2 post, 3 lost-pet notice. */
+    /** Browsing history, oldest first: "type:targetId:userId", type 1 question, 2 post (notices: LostPetsRoutes). */
     final List<String> browses = new ArrayList<>();
+    /** Points each user earned here (reading questions), by userId, on top of their seeded points. */
+    final Map<String, Integer> earned = new HashMap<>();
     final Map<String, String> tokens = new HashMap<>();
     final Map<String, String> lastSms = new HashMap<>();
     final Map<String, String> pendingSms = new HashMap<>();
@@ -201,6 +203,14 @@ public class Store {
         return find(db.answers, a -> a.id.equals(id));
     }
 
+    /** Records that u, when signed in, viewed the item: each item once, at its latest view. */
+    void browse(String type, String id, User u) {
+        if (u != null) {
+            browses.remove(type + ":" + id + ":" + u.userId);
+            browses.add(type + ":" + id + ":" + u.userId);
+        }
+    }
+
     Level level(int levCode) {
         Level l = find(db.levels, x -> x.levCode == levCode);
         return l != null ? l : db.levels.get(0);
@@ -237,8 +247,9 @@ public class Store {
         return filter(db.answers, a -> p.id.equals(a.dynamicId)).size();
     }
 
+    /** The people who posted in the topic. */
     int joinNum(Topic t) {
-        return filter(db.posts, p -> t.id.equals(p.typeId)).size();
+        return (int) db.posts.stream().filter(p -> t.id.equals(p.typeId)).map(p -> p.userId).distinct().count();
     }
 
     /** The answer shown for a question: most liked, then earliest. */
