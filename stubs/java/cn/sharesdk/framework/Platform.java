@@ -5,16 +5,20 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.HashMap;
+import java.util.UUID;
 
 /**
  * 一个分享、登录平台（QQ、微博、微信……）。分享不真的发出，在主线程回报 onComplete（分享成功）；
- * 登录服务（授权、取用户资料 showUser）不重建，什么也不回报。
+ * 取用户资料 showUser 像本机用户同意授权时那样回报 onComplete，带上这位用户的资料，并记下授权。
  */
 public abstract class Platform {
-    /** 回报给监听的动作：分享 */
+    /** 回报给监听的动作：取用户资料、分享 */
+    private static final int ACTION_USER_INFOR = 8;
     private static final int ACTION_SHARE = 9;
 
     private final PlatformDb db = new PlatformDb();
+    /** 本机在这个平台上登录的用户 */
+    private final String deviceUser = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
     private PlatformActionListener listener;
 
     /** 分享的内容 */
@@ -69,7 +73,7 @@ public abstract class Platform {
         return db;
     }
 
-    /** 是否已授权：登录服务不重建，从未授权 */
+    /** 是否已授权：showUser 之后、removeAccount 之前 */
     public boolean isAuthValid() {
         return db.isValid();
     }
@@ -83,8 +87,21 @@ public abstract class Platform {
         this.listener = listener;
     }
 
-    /** 授权后取用户资料（account 为 null 取自己的）：登录服务不重建，不回报 */
+    /** 授权后取用户资料（account 为 null 取自己的）：本机用户同意授权，稍后在主线程回报 onComplete */
     public void showUser(String account) {
+        final PlatformActionListener l = listener;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                db.putToken(UUID.randomUUID().toString().replace("-", ""));
+                HashMap<String, Object> profile = new HashMap<>();
+                profile.put("userId", deviceUser);
+                profile.put("nickname", getName() + "用户" + deviceUser.substring(0, 4));
+                if (l != null) {
+                    l.onComplete(Platform.this, ACTION_USER_INFOR, profile);
+                }
+            }
+        });
     }
 
     /** 分享：不真的发出，稍后在主线程回报 onComplete */

@@ -1,7 +1,7 @@
 // Stand-in for ShareSDK's cn.sharesdk.framework.PlatformDb (the members the app calls).
 package cn.sharesdk.framework;
 
-/** 平台授权的资料：登录服务不重建，没有授权，token 为空串 */
+/** 平台授权的资料：未授权时 token 为空串 */
 public class PlatformDb {
     private String token = "";
 
@@ -10,6 +10,10 @@ public class PlatformDb {
 
     public String getToken() {
         return token;
+    }
+
+    void putToken(String token) {
+        this.token = token;
     }
 
     boolean isValid() {

@@ -48,6 +48,9 @@ import com.dravomex.community.wxapi.WXEntryActivity;
 import com.dravomex.stubserver.AccountRoutes;
 import com.dravomex.stubserver.StubServer;
 
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.tencent.qq.QQ;
+
 import hjt.com.base.retrofit.RetrofitUtils;
 import hjt.com.base.utils.ParamUtils;
 
@@ -64,6 +67,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -296,10 +300,13 @@ public class AccountTest {
         LoginActivity login = settingsRow(Screens.launchToMain(), LoginActivity.class);
         login.findViewById(R.id.img_login_wx).performClick();
         assertEquals("请安装微信", ShadowToast.getTextOfLatestToast());
-        // QQ and Weibo hand over to ShareSDK, whose sign-in stand-in reports nothing
+        // QQ and Weibo hand over to ShareSDK: the user agrees, and the app's listener logs the
+        // profile and goes no further
         login.findViewById(R.id.img_login_qq).performClick();
         login.findViewById(R.id.img_login_sina).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ShadowLog.getLogsForTag("HYT").stream().filter(l -> l.msg.startsWith("hashMap:{")).count());
+        assertTrue(ShareSDK.getPlatform(QQ.NAME).isAuthValid());
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(login.isFinishing());
         assertEquals("", prefs().getString("accessToken", ""));
