@@ -26,7 +26,6 @@ import java.util.List;
 
 /**
  * 描述：app 提供给 circle、question 模块的服务：登录信息和 app 的页面
- * Each start method opens its screen as that screen comes into the build.
  */
 @Route(path = "/main/service")
 public class MainServiceIml implements MainService {

@@ -31,7 +31,7 @@ import okhttp3.Response;
  * postDataAsynToNet 的回调在 okhttp 的后台线程里，success 里可以直接读 response.body()。
  * <p>
  * 微信 OAuth 接口（https://api.weixin.qq.com/）的地址是一个设置：System 属性
- * "community.wechat.server" 指定另一个地址（如本机的替身服务）时，请求发往那里。
+ * "community.wechat.server" 指定另一个地址时，请求发往那里。
  */
 public class NetUtils {
     /** 微信 OAuth 接口的地址 */

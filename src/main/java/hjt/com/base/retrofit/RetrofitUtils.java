@@ -21,8 +21,8 @@ public class RetrofitUtils {
     public static boolean IS_DEBUG = SPUtils.get("isDebug", false);
 
     /**
-     * Names another server for the app's API than HttpConfig.BASE_URL (e.g. a stand-in on this
-     * machine); the app's other client, NetUtil, reads the same setting.
+     * Names another server for the app's API than HttpConfig.BASE_URL; the app's other client,
+     * NetUtil, reads the same setting.
      */
     public static final String SERVER_SETTING = "community.server";
 
