@@ -17,14 +17,15 @@ import android.widget.TextView;
 
 /**
  * A ListView whose rows carry the menu that the creator makes, just past their right edge.
- * Swiping a row left opens its menu, swiping right or touching another row closes it; a tap on a
- * menu button calls the listener with the row's position and the button's index.
+ * Swiping a row left opens its menu, swiping it back right or touching anywhere but the menu closes
+ * it, and a vertical drag scrolls the list; a tap on a menu button calls the listener with the row's
+ * position and the button's index.
  */
 public class SwipeMenuListView extends ListView {
     private SwipeMenuCreator mMenuCreator;
     private OnMenuItemClickListener mOnMenuItemClickListener;
     private final int mTouchSlop;
-    private float mDownX, mDownY;
+    private float mDownX, mDownY, mDownScroll;
     private boolean mSwiping;
     private Row mTouchRow, mOpenRow;
 
@@ -58,13 +59,13 @@ public class SwipeMenuListView extends ListView {
             mSwiping = false;
             View child = getChildAt(pointToPosition((int) ev.getX(), (int) ev.getY()) - getFirstVisiblePosition());
             mTouchRow = child instanceof Row ? (Row) child : null;
-            if (mOpenRow != null && mOpenRow != mTouchRow) {
+            // a touch anywhere but on the open row's menu closes it
+            if (mOpenRow != null && (mOpenRow != mTouchRow || ev.getX() < mOpenRow.getRight() - mOpenRow.getScrollX())) {
                 mOpenRow.scrollTo(0, 0);
                 mOpenRow = null;
             }
-        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && mTouchRow != null
-                && Math.abs(ev.getX() - mDownX) > mTouchSlop && Math.abs(ev.getX() - mDownX) > Math.abs(ev.getY() - mDownY)) {
-            mSwiping = true;
+            mDownScroll = mTouchRow == null ? 0 : mTouchRow.getScrollX();
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && startsSwipe(ev)) {
             return true;
         }
         return super.onInterceptTouchEvent(ev);
@@ -72,20 +73,37 @@ public class SwipeMenuListView extends ListView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (!mSwiping || mTouchRow == null) {
+        // when no row took the down, the moves come here without passing onInterceptTouchEvent
+        if (!mSwiping && ev.getActionMasked() == MotionEvent.ACTION_MOVE && startsSwipe(ev)) {
+            MotionEvent cancel = MotionEvent.obtain(ev);
+            cancel.setAction(MotionEvent.ACTION_CANCEL);
+            super.onTouchEvent(cancel); // the list drops its press on the row
+            cancel.recycle();
+        }
+        if (!mSwiping) {
             return super.onTouchEvent(ev);
         }
         int menuWidth = mTouchRow.menu.getWidth();
-        float dx = mDownX - ev.getX();
+        float scroll = Math.max(0, Math.min(menuWidth, mDownScroll + mDownX - ev.getX()));
         if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
-            mTouchRow.scrollTo((int) Math.max(0, Math.min(menuWidth, dx)), 0);
+            mTouchRow.scrollTo((int) scroll, 0);
         } else if (ev.getActionMasked() == MotionEvent.ACTION_UP || ev.getActionMasked() == MotionEvent.ACTION_CANCEL) {
-            boolean open = dx > menuWidth / 2f;
+            boolean open = scroll > menuWidth / 2f;
             mTouchRow.scrollTo(open ? menuWidth : 0, 0);
             mOpenRow = open ? mTouchRow : null;
             mSwiping = false;
         }
         return true;
+    }
+
+    /** A sideways move past the touch slop on a row swipes it; a vertical one leaves it to scroll the list. */
+    private boolean startsSwipe(MotionEvent ev) {
+        float dx = Math.abs(ev.getX() - mDownX), dy = Math.abs(ev.getY() - mDownY);
+        if (dy > mTouchSlop && dy >= dx) {
+            mTouchRow = null;
+        }
+        mSwiping = mTouchRow != null && dx > mTouchSlop && dx > dy;
+        return mSwiping;
     }
 
     public interface OnMenuItemClickListener {
