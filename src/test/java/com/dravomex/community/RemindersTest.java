@@ -1,11 +1,14 @@
 package com.dravomex.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -69,19 +72,66 @@ public class RemindersTest {
         list.performItemClick(list.getChildAt(position), position, 0);
     }
 
-    /** Taps the view under root that shows the text (a swipe menu button, a picker's submit). */
+    /** Taps the view under root that shows the text (a picker's submit, a label). */
     private static boolean tapText(View root, String text) {
+        View view = find(root, text);
+        return view != null && view.performClick();
+    }
+
+    /** The view under root that shows the text. */
+    private static View find(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root.performClick();
+            return root;
         }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (tapText(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
-        return false;
+        return null;
+    }
+
+    /** A finger's event on the list, at (x, y) in the list. */
+    private static void touch(ListView list, long downTime, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+        list.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Drags a finger across the row from one x to the other. */
+    private static void swipe(ListView list, View row, float fromX, float toX) {
+        long down = SystemClock.uptimeMillis();
+        float y = row.getTop() + row.getHeight() / 2f;
+        touch(list, down, MotionEvent.ACTION_DOWN, fromX, y);
+        for (int i = 1; i <= 5; i++) {
+            touch(list, down, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 5, y);
+        }
+        touch(list, down, MotionEvent.ACTION_UP, toX, y);
+    }
+
+    /** Where the view is in the list, as the screen shows it. */
+    private static int[] at(ListView list, View view) {
+        int[] in = new int[2], at = new int[2];
+        list.getLocationInWindow(in);
+        view.getLocationInWindow(at);
+        return new int[] {at[0] - in[0], at[1] - in[1]};
+    }
+
+    private static boolean shown(ListView list, View view) {
+        return at(list, view)[0] >= 0 && at(list, view)[0] + view.getWidth() <= list.getWidth();
+    }
+
+    /** Swipes the row left and taps its 删除, once it is on screen, as a finger does. */
+    private static void swipeDelete(ListView list, int position) {
+        View row = list.getChildAt(position), delete = find(row, "删除");
+        assertFalse(shown(list, delete));
+        swipe(list, row, 900, 300);
+        assertTrue(shown(list, delete));
+        long down = SystemClock.uptimeMillis();
+        int[] at = at(list, delete);
+        touch(list, down, MotionEvent.ACTION_DOWN, at[0] + delete.getWidth() / 2f, at[1] + delete.getHeight() / 2f);
+        touch(list, down, MotionEvent.ACTION_UP, at[0] + delete.getWidth() / 2f, at[1] + delete.getHeight() / 2f);
     }
 
     private static RemindItemActivity openReminders() {
@@ -118,27 +168,33 @@ public class RemindersTest {
     }
 
     @Test
-    public void swipeDeleteRemovesTheReminderAndEndedCountdownsRemoveTheirOwnRows() {
+    public void swipeDeleteRemovesTheReminderAndEndedCountdownsRemoveTheirOwnRows() throws Exception {
         plan("早上喂药", 1, "0", "", "0");
         plan("晚上喂药", 1, "0", "", "0");
         plan("洗澡", 120, "0", "", "0");
         plan("剪指甲", 240, "0", "", "0");
-        ActivityController<RemindItemActivity> c = Robolectric.buildActivity(RemindItemActivity.class).setup();
-        ListView list = list(c.get(), R.id.listView_reminderitem, 4);
+        RemindItemActivity items = openReminders();
+        ListView list = list(items, R.id.listView_reminderitem, 4);
 
-        // the last row is deleted from its swipe menu, then the first two plans' time comes at once
-        assertTrue(tapText(list.getChildAt(3), "删除"));
+        // a swipe back closes the last row's menu; swiped again, its 删除 deletes the plan
+        swipe(list, list.getChildAt(3), 900, 300);
+        swipe(list, list.getChildAt(3), 300, 900);
+        swipeDelete(list, 3);
         Screens.waitUntil(() -> list.getAdapter().getCount() == 3);
-        list(c.get(), R.id.listView_reminderitem, 3);
+        assertEquals(3, new JSONObject(DataProvider.findPlanList(null, "1", "30", token, "1", RuntimeEnvironment.getApplication())).getJSONArray("data").length());
+        // then the first two plans' time comes at once
+        list(items, R.id.listView_reminderitem, 3);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
-        list(c.get(), R.id.listView_reminderitem, 1);
+        list(items, R.id.listView_reminderitem, 1);
         assertTrue(Screens.texts(list.getChildAt(0)).contains("洗澡"));
     }
 
     @Test
     public void aDuePlanGoesToTheHistoryWhereItCanBeOpenedAndDeleted() throws Exception {
         plan("体检", -10, "0", "", "0");
+        plan("打疫苗", -20, "0", "", "0");
         ActivityController<HistoryReminderActivity> c = Robolectric.buildActivity(HistoryReminderActivity.class).setup();
+        swipeDelete(list(c.get(), R.id.listView_historyreminder, 2), 1);
         ListView list = list(c.get(), R.id.listView_historyreminder, 1);
         tap(list, 0);
 
