@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -288,7 +287,7 @@ public class LostPetsTest {
 
         type(info, R.id.et_lostinfo_pettitle, "布偶猫雪球走失");
         info.findViewById(R.id.lin_lostinfo_losttime).performClick();
-        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "完成").performClick();
+        Screens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "完成").performClick();
         assertTrue(text(info, R.id.tv_lostinfo_losttime).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
 
         info.findViewById(R.id.lin_lostinfo_place).performClick();
@@ -317,19 +316,6 @@ public class LostPetsTest {
         assertEquals("118.1789", posted.getString("lostLgt"));
         assertEquals("13800000001", posted.getString("wxCode"));
         assertEquals("0", posted.getString("offerAReward"));
-    }
-
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = findText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test

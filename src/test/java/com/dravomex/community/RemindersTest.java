@@ -74,22 +74,8 @@ public class RemindersTest {
 
     /** Taps the view under root that shows the text (a picker's submit, a label). */
     private static boolean tapText(View root, String text) {
-        View view = find(root, text);
+        View view = Screens.findText(root, text);
         return view != null && view.performClick();
-    }
-
-    /** The view under root that shows the text. */
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** A finger's event on the list, at (x, y) in the list. */
@@ -124,7 +110,7 @@ public class RemindersTest {
 
     /** Swipes the row left and taps its 删除, once it is on screen, as a finger does. */
     private static void swipeDelete(ListView list, int position) {
-        View row = list.getChildAt(position), delete = find(row, "删除");
+        View row = list.getChildAt(position), delete = Screens.findText(row, "删除");
         assertFalse(shown(list, delete));
         swipe(list, row, 900, 300);
         assertTrue(shown(list, delete));

@@ -98,6 +98,20 @@ public final class Screens {
         return out;
     }
 
+    /** The view under root that shows the text. */
+    public static View findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = findText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The list under the view, once its adapter has more than the given rows. */
     public static RecyclerView list(View root, int id, int rows) {
         RecyclerView[] found = new RecyclerView[1];
