@@ -19,8 +19,10 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends LazyFragm
 
         // The presenter is obtained and attached before super.onCreateView, so init, initEvent and
         // lazyLoad can already use getP().
-        mPresenter= (P) TUtil.getT(this,0);
-        mPresenter.attachView(this);
+        if (mPresenter == null) {
+            mPresenter= (P) TUtil.getT(this,0);
+            mPresenter.attachView(this);
+        }
 
         return super.onCreateView(inflater, container, savedInstanceState);
     }
