@@ -8,7 +8,7 @@ import java.util.logging.Logger;
 public class JsonMapper {
     private static Logger logger = Logger.getLogger("");
     private Gson mapper;
-    private static JsonMapper jsonMapper;
+    private static volatile JsonMapper jsonMapper;
 
     /**
      * 未创建共享实例时返回新实例,否则返回共享实例.
