@@ -55,7 +55,15 @@ public class MxUpdateManage {
             @Override
             public void onResponse(String response) {
                 if (response != null) {
-                    String str = new String(Base64.decode(response.getBytes(), Base64.DEFAULT));
+                    String str;
+                    try {
+                        str = new String(Base64.decode(response.getBytes(), Base64.DEFAULT));
+                    } catch (IllegalArgumentException e) {
+                        if (onUpdateListener != null) {
+                            onUpdateListener.fail("下载失败", 2);
+                        }
+                        return;
+                    }
 
                     AppStatusInfo appStatusInfo = toJsonObject(str);
 
@@ -76,6 +84,8 @@ public class MxUpdateManage {
                         }
 
 
+                    } else if (onUpdateListener != null) {
+                        onUpdateListener.fail(appStatusInfo.getMsg(), 2);
                     }
                 } else {
                     if (onUpdateListener != null) {

@@ -19,6 +19,10 @@ public class AppStatusInfo {
         this.code = code;
     }
 
+    public String getMsg() {
+        return msg;
+    }
+
     public void setMsg(String msg) {
         this.msg = msg;
     }
