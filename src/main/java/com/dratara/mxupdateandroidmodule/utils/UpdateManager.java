@@ -71,6 +71,7 @@ public class UpdateManager {
 
     private File download() {
         HttpURLConnection conn = null;
+        FileOutputStream fos = null;
         try {
             File dir = context.getExternalFilesDir(null);
             if (dir == null) dir = context.getFilesDir();
@@ -81,7 +82,7 @@ public class UpdateManager {
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) return null;
             int length = conn.getContentLength();
             InputStream is = conn.getInputStream();
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             byte[] buffer = new byte[8192];
             int len, total = 0, percent = 0;
             while ((len = is.read(buffer)) != -1) {
@@ -100,6 +101,7 @@ public class UpdateManager {
             e.printStackTrace();
             return null;
         } finally {
+            if (fos != null) try { fos.close(); } catch (Exception ignored) { }
             if (conn != null) conn.disconnect();
         }
     }
