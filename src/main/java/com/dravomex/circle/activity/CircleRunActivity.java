@@ -22,7 +22,9 @@ public class CircleRunActivity extends BaseActivity {
         mBinding = DataBindingUtil.setContentView(this, layoutResID);
         // This activity only hosts a CircleFragment, added to fl_container once the content view
         // exists.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_container, new CircleFragment()).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_container) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_container, new CircleFragment()).commit();
+        }
     }
 
     @Override
