@@ -228,7 +228,7 @@ public class TopicDetailActivity extends BaseMvpActivity<TopicDetailPresenter> i
     public void updateTopicList(List<CircleListBean> dataList) {
         // A full page of 10 means more may follow; any shorter page disables load-more.
         mBinding.srl.finishRefresh().finishLoadMore().setEnableLoadMore(dataList.size() == 10);
-        if (dataList.size() > 0) {
+        if (dataList.size() > 0 || pageNum == 1) {
             if (pageNum == 1) {
                 this.dataList.clear();
                 // The height list is cleared and grown alongside dataList so each post keeps
@@ -241,7 +241,8 @@ public class TopicDetailActivity extends BaseMvpActivity<TopicDetailPresenter> i
             if (pageNum == 1) {
                 topicAdapter.notifyDataSetChanged();
             } else {
-                topicAdapter.notifyItemInserted(this.dataList.size());
+                // The adapter position is offset by the single header view.
+                topicAdapter.notifyItemRangeInserted(this.dataList.size() - dataList.size() + 1, dataList.size());
             }
         }
     }
