@@ -120,6 +120,8 @@ public class CircleContentFragment extends BaseMvpFragment<CircleContentPresente
             // When logged out, nothing is requested for the followed feed.
             if (ParamUtils.isLogin()) {
                 getP().getCircleFollowList(pageNum + "");
+            } else {
+                mBinding.srl.finishRefresh().finishLoadMore();
             }
         } else {
             getP().getCircleList("1", petType, "", pageNum + "");
@@ -181,14 +183,14 @@ public class CircleContentFragment extends BaseMvpFragment<CircleContentPresente
         // Load more stays on only after a full page of 10. For example, 7 items means the last
         // page.
         mBinding.srl.finishRefresh().finishLoadMore().setEnableLoadMore(list.size() == 10);
-        // An empty response leaves the list untouched, even on page 1.
-        if (list.size() > 0) {
-            if (pageNum == 1) {
-                circleList.clear();
-            }
-            circleList.addAll(list);
-            wrapper.notifyDataSetChanged();
+        // A page 1 response replaces the list, even when it is empty.
+        if (pageNum == 1) {
+            circleList.clear();
         }
+        if (list.size() > 0) {
+            circleList.addAll(list);
+        }
+        wrapper.notifyDataSetChanged();
 
     }
 

@@ -117,8 +117,8 @@ public class QuestionsAndAnswersFragment extends LazyFragment {
                     public void onSuccess(BaseRespone<List<QuestionsBean>> respone) {
                         // Load more stays on only after a full page of 10.
                         mBinding.srl.finishRefresh().finishLoadMore().setEnableLoadMore(respone.getData().size() == 10);
-                        // Page 1 clears the list before the size check, unlike
-                        // CircleContentFragment, which keeps old items when a response is empty.
+                        // Page 1 clears the list before the size check, so an empty response
+                        // empties it.
                         if (pageNum == 1) {
                             dataList.clear();
                         }
