@@ -121,6 +121,7 @@ public class QuestionsAndAnswersFragment extends LazyFragment {
                         // empties it.
                         if (pageNum == 1) {
                             dataList.clear();
+                            questionsAndAnswersAdapter.notifyDataSetChanged();
                         }
                         if (respone.getData().size() > 0) {
                             dataList.addAll(respone.getData());
