@@ -604,6 +604,7 @@ public class AddReminder2Activity extends BaseActivity implements View.OnClickLi
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtil.makeText(AddReminder2Activity.this, "保存失败，请重试");
             }
             super.onPostExecute(o);
         }
