@@ -185,6 +185,7 @@ public class AllTopics1Activity extends BaseActivity implements View.OnClickList
         list_icon_ht.clear();
         list_remarks_ht.clear();
         list_joinNum_ht.clear();
+        myAdapter.notifyDataSetChanged();
 
     }
     private class GetDynamicTypeListAsynctask extends BaseAsynctask<Object> {
