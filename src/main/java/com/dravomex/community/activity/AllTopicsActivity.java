@@ -139,6 +139,7 @@ public class AllTopicsActivity extends BaseActivity implements View.OnClickListe
                         // Empty the lists and return to page 1 first. Otherwise the fresh first
                         // page would be appended after the old rows.
                         clear();
+                        myAdapter.notifyDataSetChanged();
                         page = "1";
                         getDynamicTypeListAsynctask = new GetDynamicTypeListAsynctask();
                         getDynamicTypeListAsynctask.execute();
