@@ -154,9 +154,8 @@ public class AnswerDetailsActivity extends BaseActivity implements View.OnClickL
     private LinearLayout lin_wdxq_video_hp,lin_wdxq_video_sp;
     /**
      * hsp_state is "0" for a landscape video, "1" for a portrait video and "2" for a non-video.
-     * The resource loop overwrites it, so it ends up describing the last resource. Display,
-     * however, is chosen from the first URL. If the first URL is an mp4 but the last resource is
-     * not, hsp_state is "2", and neither player nor the grid is shown.
+     * The resource loop sets it from the first resource, the same URL that display is chosen
+     * from.
      */
     private String video_url,hsp_state = "2";
 
@@ -557,14 +556,14 @@ public class AnswerDetailsActivity extends BaseActivity implements View.OnClickL
         @Override
         protected void onPostExecute(Object o) {
             try {
-                // Lists are cleared before parsing, so every response rebuilds them from scratch.
-                // The adapters read these lists directly, so they hold new data as soon as this
-                // method runs.
-                clearAll();
                 JSONObject jsonObject = new JSONObject((String) o);
                 int code = jsonObject.getInt("code");
                 String message = jsonObject.getString("msg");
                 if (code == 200) {
+                    // Lists are cleared before parsing, so every successful response rebuilds them
+                    // from scratch. The adapters read these lists directly, so they hold new data
+                    // as soon as this method runs.
+                    clearAll();
                     JSONArray data = jsonObject.getJSONArray("data");
                     if(data.length() != 0){
                         for(int i = 0; i < data.length();i++){
@@ -635,21 +634,37 @@ public class AnswerDetailsActivity extends BaseActivity implements View.OnClickL
 
                             // The same list_images object is stored in both groups. A change
                             // through one list is visible through the other.
-                            list_list_img.add(list_images);
-                            list_id_ans.add(id);
-                            list_content_ans.add(content);
-                            list_createTime_ans.add(createTime);
-                            list_thumbmpCount_ans.add(thumbmpCount);
-                            list_isThumbmp_ans.add(isThumbmp_boolean);
-                            list_userId_in.add(userId);
-                            list_userName_in.add(userName);
-                            list_uavatar_in.add(avatar);
-                            list_authStatus_in.add(authStatus);
-                            list_levCode_in.add(levCode);
-                            // The reply count is the number of entries in "replays". Only the
-                            // reply contents are collected, and only to count them.
-                            list_replynum_in.add(list_content.size()+"");
-                            list_isTop.add(isTop);
+                            if("1".equals(isTop)){
+                                list_list_img_best.add(list_images);
+                                list_id_ans_best.add(id);
+                                list_content_ans_best.add(content);
+                                list_createTime_ans_best.add(createTime);
+                                list_thumbmpCount_ans_best.add(thumbmpCount);
+                                list_isThumbmp_ans_best.add(isThumbmp_boolean);
+                                list_userId_in_best.add(userId);
+                                list_userName_in_best.add(userName);
+                                list_uavatar_in_best.add(avatar);
+                                list_authStatus_in_best.add(authStatus);
+                                list_levCode_in_best.add(levCode);
+                                list_replynum_in_best.add(list_content.size()+"");
+                                list_isTop_best.add(isTop);
+                            }else{
+                                list_list_img.add(list_images);
+                                list_id_ans.add(id);
+                                list_content_ans.add(content);
+                                list_createTime_ans.add(createTime);
+                                list_thumbmpCount_ans.add(thumbmpCount);
+                                list_isThumbmp_ans.add(isThumbmp_boolean);
+                                list_userId_in.add(userId);
+                                list_userName_in.add(userName);
+                                list_uavatar_in.add(avatar);
+                                list_authStatus_in.add(authStatus);
+                                list_levCode_in.add(levCode);
+                                // The reply count is the number of entries in "replays". Only the
+                                // reply contents are collected, and only to count them.
+                                list_replynum_in.add(list_content.size()+"");
+                                list_isTop.add(isTop);
+                            }
 
                             list_list_img_all.add(list_images);
                             list_id_ans_all.add(id);
@@ -685,6 +700,8 @@ public class AnswerDetailsActivity extends BaseActivity implements View.OnClickL
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                answerAdapter.notifyDataSetChanged();
+                bestAnswerAdapter.notifyDataSetChanged();
             }
             super.onPostExecute(o);
         }
@@ -753,13 +770,13 @@ public class AnswerDetailsActivity extends BaseActivity implements View.OnClickL
                             // "mp4", so ".MP4" counts as an image. The URL needs at least three
                             // characters, or substring throws an exception that the JSONException
                             // handler does not catch.
-                            if("mp4".equals(ourl.substring(ourl.length()-3,ourl.length()))){//是video
+                            if(i == 0 && "mp4".equals(ourl.substring(ourl.length()-3,ourl.length()))){//是video
                                 if(width > height){//横屏
                                     hsp_state = "0";
                                 }else{//竖屏
                                     hsp_state = "1";
                                 }
-                            }else{//不是video
+                            }else if(i == 0){//不是video
                                 hsp_state = "2";
                             }
 
@@ -976,8 +993,21 @@ public class AnswerDetailsActivity extends BaseActivity implements View.OnClickL
         // positions index into this string.
         SpannableString spannableString = new SpannableString(doc.body().text());
 
-        for (int i = 0; i < mAList.size(); i++) {
-            final int finalI = i;
+        String text = spannableString.toString();
+        List<String> linkTexts = new ArrayList<>();
+        Matcher linkMatcher = Pattern.compile("<a[^>]*>([^<]*)</a>").matcher(content);
+        while (linkMatcher.find()) {
+            linkTexts.add(Jsoup.parse(linkMatcher.group(1)).body().text());
+        }
+        int link = 0;
+
+        for (int i = 0; i < mAList.size() && link < linkTexts.size(); i++) {
+            // Only an @ match where the next link's text begins is made clickable, so a plain @
+            // such as one in an email address does not take a link's place.
+            if (!text.startsWith(linkTexts.get(link), mAList.get(i).getStartPos())) {
+                continue;
+            }
+            final int finalI = link++;
             // SPAN_EXCLUSIVE_EXCLUSIVE keeps text typed at either edge out of the clickable range.
             spannableString.setSpan(new Clickable(this, new View.OnClickListener() {
                 @Override
