@@ -354,12 +354,11 @@ public class AtFollowActivity extends BaseActivity implements View.OnClickListen
                         for (int i1 = 0; i1 < data.length(); i1++) {
                             JSONObject data_js = (JSONObject) data.get(i1);
                             String fansCount = data_js.getString("fansCount");
-                            list_fansCount.add(fansCount);
                             JSONArray users_js = data_js.getJSONArray("users");
                             // Only the first entry of each item's users array becomes a row. Its
-                            // fansCount has already been added at this point, even when users is
-                            // empty.
+                            // fansCount is added only when users is not empty.
                             if (users_js.length() != 0) {
+                                list_fansCount.add(fansCount);
                                 JSONObject js_users = (JSONObject) users_js.get(0);
                                 String userId = js_users.getString("userId");
                                 String userName = js_users.getString("userName");
@@ -472,6 +471,10 @@ public class AtFollowActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         protected void onPostExecute(Object o) {
+            if (this != findUserBykeywordAsynctask) {
+                super.onPostExecute(o);
+                return;
+            }
             try {
                 JSONObject js = new JSONObject((String) o);
                 int code = js.getInt("code");
@@ -534,6 +537,7 @@ public class AtFollowActivity extends BaseActivity implements View.OnClickListen
         list_avatar_find.clear();
         list_fansCount_find.clear();
         users_find.clear();
+        recommendAdapter.notifyDataSetChanged();
     }
 
     /**
