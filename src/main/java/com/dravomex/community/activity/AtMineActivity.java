@@ -48,6 +48,7 @@ import org.json.JSONObject;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 /**
  * 查看消息
@@ -236,6 +237,16 @@ public class AtMineActivity extends BaseActivity implements View.OnClickListener
         list_ourl.clear();//图片地址
     }
 
+    /**
+     * 请求失败时回退页码
+     */
+    private void revertPage() {
+        int index = Integer.valueOf(page);
+        if (index > 1) {
+            page = String.valueOf(index - 1);
+        }
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -270,12 +281,20 @@ public class AtMineActivity extends BaseActivity implements View.OnClickListener
         String atStr = "";
         int atStart = 0, atEnd = 0;
         Pattern pattern = Pattern.compile(stringRegexp);
-        Matcher matcher = pattern.matcher(document.body().text());
+        String text = document.body().text();
+        Matcher matcher = pattern.matcher(text);
+        // Only a token where the text of the next link begins is kept, so plain @ text outside
+        // links does not shift the pairing with the <a> tags.
+        Elements links = document.select("a");
+        int linkIndex = 0;
         while (matcher.find()) {
             atStr = matcher.group();
-            atStart = matcher.start();
-            atEnd = matcher.end();
-            atBeanList.add(new AtBean(atStr, atStart, atEnd));
+            if (linkIndex < links.size() && text.startsWith(links.get(linkIndex).text(), matcher.start())) {
+                linkIndex++;
+                atStart = matcher.start();
+                atEnd = matcher.end();
+                atBeanList.add(new AtBean(atStr, atStart, atEnd));
+            }
         }
         return atBeanList;
     }
@@ -587,9 +606,11 @@ public class AtMineActivity extends BaseActivity implements View.OnClickListener
                     startActivity(new Intent(AtMineActivity.this, LoginActivity.class));
                     AtMineActivity.this.finish();
                 } else {
+                    revertPage();
                     ToastUtil.makeText(AtMineActivity.this, "" + msg);
                 }
             } catch (JSONException e) {
+                revertPage();
                 e.printStackTrace();
             }
             super.onPostExecute(o);
