@@ -52,6 +52,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     private BingdingPhoneAsynctask bingdingPhoneAsynctask;
     private SendSMSAsynctask sendSMSAsynctask;
     private SharedPreferences share_userinfo;
+    private TimeCountReg timeCountReg;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,6 +80,14 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timeCountReg != null) {
+            timeCountReg.cancel();
+        }
+        super.onDestroy();
     }
 
     private void getData() {
@@ -234,7 +243,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 if (code == 200) {
                     ToastUtil.makeText(BindPhoneActivity.this,""+msg);
                     //倒计时60s
-                    TimeCountReg timeCountReg = new TimeCountReg(60000, 500);
+                    timeCountReg = new TimeCountReg(60000, 500);
                     timeCountReg.start();
 
                 }else if (code == 401) {
