@@ -125,9 +125,10 @@ public class CancelAccountActivity extends Activity implements View.OnClickListe
                 .enqueue(new JsonResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, String error_msg) {
-                        // A transport failure is only logged; the user sees nothing and stays on
+                        // A transport failure is logged and shown to the user, who stays on
                         // this screen.
                         Log.d("++", "doDelete onFailure:" + error_msg);
+                        ToastUtil.makeText(CancelAccountActivity.this, "" + error_msg);
                     }
 
                     @Override
