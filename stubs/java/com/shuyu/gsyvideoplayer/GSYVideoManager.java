@@ -9,8 +9,8 @@ import java.util.List;
 import java.lang.ref.WeakReference;
 
 /**
- * Keeps the players that were set up. Nothing is decoded on this stand-in, so resuming has no
- * stream to resume, and releasing puts every player back to its idle state.
+ * Keeps the players that were set up. Nothing is decoded on this stand-in: pausing and resuming
+ * only change what each player says, and releasing puts every player back to its idle state.
  */
 public class GSYVideoManager {
     private static final List<WeakReference<StandardGSYVideoPlayer>> sPlayers = new ArrayList<>();
@@ -26,19 +26,38 @@ public class GSYVideoManager {
         sPlayers.add(new WeakReference<>(player));
     }
 
-    /** A paused player stays paused: there is no stream to resume. */
+    /** Pauses every playing player. */
+    public static void onPause() {
+        for (StandardGSYVideoPlayer player : players()) {
+            player.onVideoPause();
+        }
+    }
+
+    /** Lets every paused player play on. */
     public static void onResume() {
+        for (StandardGSYVideoPlayer player : players()) {
+            player.onVideoResume();
+        }
     }
 
     /** Stops every player: each one shows its start button again. */
     public static void releaseAllVideos() {
+        for (StandardGSYVideoPlayer player : players()) {
+            player.release();
+        }
+    }
+
+    /** The players still alive; the others are forgotten. */
+    private static List<StandardGSYVideoPlayer> players() {
+        List<StandardGSYVideoPlayer> alive = new ArrayList<>();
         for (Iterator<WeakReference<StandardGSYVideoPlayer>> it = sPlayers.iterator(); it.hasNext(); ) {
             StandardGSYVideoPlayer player = it.next().get();
             if (player == null) {
                 it.remove();
             } else {
-                player.release();
+                alive.add(player);
             }
         }
+        return alive;
     }
 }

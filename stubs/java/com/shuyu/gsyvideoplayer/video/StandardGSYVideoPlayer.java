@@ -17,12 +17,14 @@ import com.shuyu.gsyvideoplayer.GSYVideoManager;
  * A player that plays nothing: a black frame with a title, a back button (top left), a start
  * button (centre) and a fullscreen button (bottom right). setUp keeps the url and shows the title;
  * startPlayLogic (or a tap on the start button) turns it to "playing", which only hides the start
- * button and shows a line of text; GSYVideoManager.releaseAllVideos turns it back.
+ * button and shows a line of text; onVideoPause and onVideoResume stop and go on with it;
+ * GSYVideoManager.releaseAllVideos turns it back.
  */
 public class StandardGSYVideoPlayer extends FrameLayout {
     private final ImageView mBackButton, mStartButton, mFullscreenButton;
     private final TextView mTitle, mState;
     private String mUrl;
+    private boolean mPlaying, mPaused;
 
     public StandardGSYVideoPlayer(Context context) {
         this(context, null);
@@ -96,10 +98,30 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         }
         mStartButton.setVisibility(GONE);
         mState.setText("正在播放（本机不解码视频）");
+        mPlaying = true;
+        mPaused = false;
+    }
+
+    /** A playing player stops where it is; the start button stays hidden. */
+    public void onVideoPause() {
+        if (mPlaying) {
+            mPlaying = false;
+            mPaused = true;
+            mState.setText("已暂停");
+        }
+    }
+
+    /** A paused player goes on playing. */
+    public void onVideoResume() {
+        if (mPaused) {
+            startPlayLogic();
+        }
     }
 
     /** Back to idle; called by GSYVideoManager.releaseAllVideos. */
     public void release() {
+        mPlaying = false;
+        mPaused = false;
         mStartButton.setVisibility(VISIBLE);
         mState.setText(mUrl == null ? "" : "点击播放");
     }

@@ -22,6 +22,7 @@ import com.dravomex.community.util.ActivityTaskManager;
 import com.dravomex.community.util.DataProvider;
 import com.dravomex.community.util.ToastUtil;
 import com.dravomex.community.view.MyGridView;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.umeng.analytics.MobclickAgent;
 
@@ -72,12 +73,23 @@ public class CaseDetailsActivity extends BaseActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(CaseDetailsActivity.this);
+        video_casedetails.onVideoResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(CaseDetailsActivity.this);
+        video_casedetails.onVideoPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (findByIdRecordAsynctask != null) {
+            findByIdRecordAsynctask.cancel(true);
+        }
+        GSYVideoManager.releaseAllVideos();
+        super.onDestroy();
     }
 
     private void initUI() {
