@@ -241,6 +241,15 @@ public class ChatDetailsActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
+     * 加载更早一页失败时，页码退回上一页
+     */
+    private void backPage() {
+        if (!"1".equals(page)) {
+            page = String.valueOf(Integer.valueOf(page) - 1);
+        }
+    }
+
+    /**
      * 登录失效：清空用户信息，进入登录界面
      */
     private void toLogin() {
@@ -354,9 +363,11 @@ public class ChatDetailsActivity extends BaseActivity implements View.OnClickLis
                 } else if (code == 401) {
                     toLogin();
                 } else {
+                    backPage();
                     ToastUtil.makeText(ChatDetailsActivity.this, "" + msg);
                 }
             } catch (JSONException e) {
+                backPage();
                 e.printStackTrace();
             }
             super.onPostExecute(result);
