@@ -358,7 +358,7 @@ public class ChosePetsActivity extends BaseActivity implements View.OnClickListe
             try {
                 // The lists are emptied before the response is parsed, so each load replaces the
                 // earlier contents instead of appending to them. If parsing throws, the lists stay
-                // empty and the adapter is not notified.
+                // empty and the adapter is notified of that.
                 clear();
                 JSONObject json = new JSONObject((String) o);
                 int code = json.getInt("code");
@@ -425,6 +425,7 @@ public class ChosePetsActivity extends BaseActivity implements View.OnClickListe
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                petListAdapter.notifyDataSetChanged();
             }
             super.onPostExecute(o);
         }
@@ -537,7 +538,18 @@ public class ChosePetsActivity extends BaseActivity implements View.OnClickListe
                     // popup's delete then removes this pet, and its edit passes both to PetMsgActivity.
                     delId = list_petId.get(position);
                     id = list_petId.get(position);
+                    uId = list_uId.get(position);
                     lostId = list_lostId.get(position);
+                    if ("-1".equals(list_lostType.get(position))) {
+                        publishStatus = "0";
+                        tv_xzcw_next.setText("下一步");
+                    } else if ("0".equals(list_lostType.get(position))) {
+                        publishStatus = "1";
+                        tv_xzcw_next.setText("下一步");
+                    } else if ("1".equals(list_lostType.get(position))) {
+                        publishStatus = "2";
+                        tv_xzcw_next.setText("查看详情");
+                    }
                     showPop();
                 }
             });
