@@ -139,6 +139,7 @@ public class CommentLetterListActivity extends BaseActivity implements View.OnCl
                         // Clears the rows before page 1 is fetched again. Without this, refreshed
                         // rows would be appended after the old ones.
                         clear();
+                        myAdapter.notifyDataSetChanged();
                         getLetterListHistoryAsynctask = new GetLetterListHistoryAsynctask();
                         getLetterListHistoryAsynctask.execute();
                         pullToRefresh_commentletterlist.finishRefresh();
@@ -462,6 +463,7 @@ public class CommentLetterListActivity extends BaseActivity implements View.OnCl
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                trimRows();
             }
             super.onPostExecute(obj);
         }
@@ -507,6 +509,23 @@ public class CommentLetterListActivity extends BaseActivity implements View.OnCl
         list_avatar.clear();
         list_ourl.clear();
         list_content2.clear();
+    }
+
+    /**
+     * Drops a row that was only partly added, so all ten lists keep the same length.
+     */
+    private void trimRows(){
+        List<?>[] lists = {list_id, list_msgType, list_skip_id, list_userId, list_createDate,
+                list_content, list_userName, list_avatar, list_ourl, list_content2};
+        int n = list_id.size();
+        for (List<?> l : lists) {
+            n = Math.min(n, l.size());
+        }
+        for (List<?> l : lists) {
+            while (l.size() > n) {
+                l.remove(l.size() - 1);
+            }
+        }
     }
 
     /**
@@ -678,10 +697,10 @@ public class CommentLetterListActivity extends BaseActivity implements View.OnCl
                     // Without a token the tap goes to login, not to the mentioned user.
                     if ("".equals(accessToken)){
                         startActivity(new Intent(CommentLetterListActivity.this, LoginActivity.class));
-                    }else{
+                    }else if (finalI < atHtmlBeanList.size()){
                         Intent intent = new Intent(CommentLetterListActivity.this, PersonalCenterActivity.class);
                         // Looks up the anchor with the same index as the mention. If there are
-                        // fewer anchors than @ matches, this lookup fails at click time.
+                        // fewer anchors than @ matches, the tap does nothing.
                         intent.putExtra("uid", "" + atHtmlBeanList.get(finalI).getId());
                         startActivity(intent);
                     }
