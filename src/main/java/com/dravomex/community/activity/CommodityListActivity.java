@@ -315,6 +315,15 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
+     * Undoes the load-more page advance after a failed request, so the same page is asked again.
+     */
+    private void stepPageBack() {
+        if (!"1".equals(page)) {
+            page = String.valueOf(Integer.valueOf(page) - 1);
+        }
+    }
+
+    /**
      * 精选淘宝内容
      */
     private class FindFavoritesItemAsynctask extends BaseAsynctask<Object> {
@@ -332,14 +341,19 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
 
         @Override
         protected void onPostExecute(Object result) {
+            // A result from a request that a later request has replaced is dropped.
+            if (this != findFavoritesItemAsynctask) {
+                super.onPostExecute(result);
+                return;
+            }
             try {
                 // A result that is not JSON, or lacks code or msg, ends in the JSONException
                 // catch. Then nothing is appended and the views are not refreshed.
                 JSONObject js = new JSONObject((String) result);
                 int code = js.getInt("code");
                 String msg = js.getString("msg");
-                // Any other code leaves the lists, page and isLast as they were, and the views are
-                // not refreshed.
+                // Any other code leaves the lists and isLast as they were, steps page back from a
+                // load-more, and the views are not refreshed.
                 if (code == 200) {
                     try {
                         JSONArray data = js.getJSONArray("data");
@@ -471,10 +485,13 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
 
                     gridView_commodity.setAdapter(gridViewdapter);
                     gridViewdapter.notifyDataSetChanged();//刷新
+                } else {
+                    stepPageBack();
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                stepPageBack();
             }
             // Reached on every path, including code other than 200 and JSON failures.
             super.onPostExecute(result);
@@ -508,9 +525,7 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
-            // Rows are filled only when a new view is inflated. A view passed back in is returned
-            // unchanged.
-            if (view == null) {
+            // Every call inflates and fills a new row, so a view passed back in is not reused.
                 if (pos == 1) {//淘宝爆款
                     view = LayoutInflater.from(CommodityListActivity.this).inflate(R.layout.item_commodity_tbbp, viewGroup, false);
                     final ImageView img_item_commodity_tbbp_pic = view.findViewById(R.id.img_item_commodity_tbbp_pic);
@@ -593,7 +608,6 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
 
                 }
 
-            }
 
             return view;
         }
@@ -623,8 +637,7 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
-            // As in the list adapter, cells are filled only when newly inflated.
-            if (view == null) {
+            // As in the list adapter, every call inflates and fills a new cell.
                 if (pos == 0) {
                     view = LayoutInflater.from(CommodityListActivity.this).inflate(R.layout.item_commodity_baoyou, viewGroup, false);
                     final CustomRoundAngleImageView1 img_item_commodity_baoyou_pic = view.findViewById(R.id.img_item_commodity_baoyou_pic);
@@ -683,7 +696,6 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
                     }
                 }
 
-            }
 
             return view;
         }
