@@ -154,6 +154,7 @@ public class CustomDialogActivity extends Activity implements View.OnClickListen
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtil.makeText(CustomDialogActivity.this, "回复失败");
             }
             super.onPostExecute(result);
         }
