@@ -371,6 +371,7 @@ public class DiseaseCasesActivity extends BaseActivity implements View.OnClickLi
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtil.makeText(DiseaseCasesActivity.this, "数据异常，保存结果未知，请返回记录页查看");
             }
             super.onPostExecute(result);
         }
@@ -449,6 +450,7 @@ public class DiseaseCasesActivity extends BaseActivity implements View.OnClickLi
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtil.makeText(DiseaseCasesActivity.this, "数据异常，请稍后重试");
             }
             super.onPostExecute(result);
         }
