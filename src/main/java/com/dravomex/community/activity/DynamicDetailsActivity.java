@@ -308,8 +308,10 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
         //友盟统计
         MobclickAgent.onResume(this);
         MobclickAgent.onPageStart("DynamicDetailsActivity");
-        // The token is re-read so that a login completed in LoginActivity takes effect on return.
+        // The token and user id are re-read so that a login completed in LoginActivity takes
+        // effect on return.
         accessToken = share_userinfo.getString("accessToken", "");
+        userId = share_userinfo.getString("userId", "");
         //登录 评论 刷新
         commentsIsRefresh = share_userinfo.getString("commentsIsRefresh", "0");
         // When the stored flag is "1", details and answers reload, and the flag is written back to
@@ -374,9 +376,20 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
         Pattern pattern = Pattern.compile(rex);
         // The offsets point into the text with tags removed. For example, "<p>hi @Tom</p>" becomes
         // "hi @Tom", and the match covers offsets 3 to 7.
-        Matcher matcher = pattern.matcher(mDocument.body().text());
+        String text = mDocument.body().text();
+        Matcher matcher = pattern.matcher(text);
+        // Only a mention where the next anchor's text begins is kept, so a plain typed "@" word
+        // does not shift the pairing with the anchor ids.
+        List<String> anchorTexts = new ArrayList<>();
+        Matcher anchorMatcher = Pattern.compile("<a[^>]*>([^<]*)</a>").matcher(sourceStr);
+        while (anchorMatcher.find()) {
+            anchorTexts.add(Jsoup.parse(anchorMatcher.group(1)).text());
+        }
         while (matcher.find()) {
             String name = matcher.group();
+            if (atBeanList.size() >= anchorTexts.size() || !text.startsWith(anchorTexts.get(atBeanList.size()), matcher.start())) {
+                continue;
+            }
             int start = matcher.start();
             int end = matcher.end();
             AtBean atPersonBean = new AtBean(name, start, end);
@@ -463,9 +476,9 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 
         @Override
         protected Object doInBackground(Object... params) {
-            // Targets the answer in answers_id, which the row's like listener sets just before
-            // execute. The type string differs from the "5" used for the dynamic itself.
-            return DataProvider.thumbup(getBaseHander(), answers_id, "6", accessToken, "" + System.currentTimeMillis(), getApplication());
+            // Targets the answer id passed to execute by the row's like listener. The type
+            // string differs from the "5" used for the dynamic itself.
+            return DataProvider.thumbup(getBaseHander(), (String) params[0], "6", accessToken, "" + System.currentTimeMillis(), getApplication());
         }
 
         @Override
@@ -865,16 +878,16 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
                             // StringIndexOutOfBoundsException, which the JSONException handler
                             // below does not catch.
                             String endVideo = ourl.substring(ourl.length() - 3, ourl.length());
-                            if ("mp4".equals(endVideo)) {
+                            if (i == 0 && "mp4".equals(endVideo)) {
                                 // A width greater than the height is landscape ("0"). Equal or
-                                // smaller is portrait ("1"). Because hsp_state is rewritten on
-                                // every pass, the last resource decides its value.
+                                // smaller is portrait ("1"). Only the first resource sets
+                                // hsp_state, matching the player choice below.
                                 if (videoWidth > videoHeight) {
                                     hsp_state = "0";
                                 } else {
                                     hsp_state = "1";
                                 }
-                            } else {
+                            } else if (i == 0) {
                                 hsp_state = "2";
                             }
                             list_img.add(ourl);
@@ -1159,13 +1172,14 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
                 public void liked(LikeButton likeButton) {
                     if ("".equals(accessToken)) {
                         startActivity(new Intent(DynamicDetailsActivity.this, LoginActivity.class));
+                        likeButton.setLiked(false);
                         return;
                     }
-                    // answers_id is a shared field read by the task, so it is set immediately
-                    // before each execute.
+                    // The answer id is passed to execute, so each task keeps the answer it was
+                    // started for.
                     answers_id = list_ansId.get(position);
                     thumbupArtAsynctask = new ThumbupArtAsynctask();
-                    thumbupArtAsynctask.execute();
+                    thumbupArtAsynctask.execute(answers_id);
                 }
 
                 @Override
@@ -1176,7 +1190,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
                     }
                     answers_id = list_ansId.get(position);
                     thumbupArtAsynctask = new ThumbupArtAsynctask();
-                    thumbupArtAsynctask.execute();
+                    thumbupArtAsynctask.execute(answers_id);
                 }
             });
             //回复 弹出对话框
