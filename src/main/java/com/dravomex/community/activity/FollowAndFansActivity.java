@@ -90,8 +90,8 @@ public class FollowAndFansActivity extends BaseActivity implements View.OnClickL
     private EditFansAsynctask editFansAsynctask;
 
     /**
-     * uid is a shared field that EditFansAsynctask reads in doInBackground. Each item click sets
-     * it just before starting the task.
+     * uid is a shared field that EditFansAsynctask copies when it is created. Each item click sets
+     * it just before creating the task.
      */
     private String uid;//被关注人id
 
@@ -242,6 +242,8 @@ public class FollowAndFansActivity extends BaseActivity implements View.OnClickL
                         // rows.
                         followClear();
                         fensClear();
+                        followAdapter.notifyDataSetChanged();
+                        fensAdapter.notifyDataSetChanged();
                         page_follow = "1";
                         page_fens = "1";
 
@@ -359,6 +361,15 @@ public class FollowAndFansActivity extends BaseActivity implements View.OnClickL
      * 关注获取
      */
     private class GetFollowByUserIdAsynctask extends BaseAsynctask<Object> {
+        // 本次请求的页数
+        private final String page = page_follow;
+
+        private void restorePage() {
+            if (!"1".equals(page) && page.equals(page_follow)) {
+                page_follow = String.valueOf(Integer.valueOf(page) - 1);
+            }
+        }
+
         @Override
         protected Object doInBackground(Object... params) {
             // The page size is fixed at "10", and the current time in milliseconds is sent as a
@@ -388,14 +399,13 @@ public class FollowAndFansActivity extends BaseActivity implements View.OnClickL
 
                         for (int i = 0; i < arry.length(); i++) {
                             JSONObject obj = (JSONObject) arry.get(i);
-                            // isFans is added for every entry in data. The name, id and avatar are
-                            // added only when the users array has at least one element, and only
-                            // its first element is read.
+                            // isFans, the name, id and avatar are added only when the users array
+                            // has at least one element, and only its first element is read.
                             String isFans = obj.getString("isFans");
-                            list_isFans.add(isFans);
 
                             JSONArray users = obj.getJSONArray("users");
                             if (users.length() != 0) {
+                                list_isFans.add(isFans);
                                 JSONObject object = (JSONObject) users.get(0);
                                 String userId = object.getString("userId");
                                 String userName = object.getString("userName");
@@ -428,9 +438,11 @@ public class FollowAndFansActivity extends BaseActivity implements View.OnClickL
 
                 } else {
                     ToastUtil.makeText(FollowAndFansActivity.this, "" + msg);
+                    restorePage();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                restorePage();
             }
             super.onPostExecute(o);
         }
@@ -464,10 +476,10 @@ public class FollowAndFansActivity extends BaseActivity implements View.OnClickL
                         for (int i = 0; i < arry.length(); i++) {
                             JSONObject obj = (JSONObject) arry.get(i);
                             String isFans = obj.getString("isFans");
-                            list_isFans_fs.add(isFans);
 
                             JSONArray users = obj.getJSONArray("users");
                             if (users.length() != 0) {
+                                list_isFans_fs.add(isFans);
                                 JSONObject object = (JSONObject) users.get(0);
                                 String userId = object.getString("userId");
                                 String userName = object.getString("userName");
@@ -498,11 +510,22 @@ public class FollowAndFansActivity extends BaseActivity implements View.OnClickL
      * 关注与取消关注实现类
      */
     private class EditFansAsynctask extends BaseAsynctask<Object> {
+        // 创建时的被关注人id，以及点击时改动的status
+        private final String targetUid = uid;
+        private List<String> flagList;
+        private int flagPos;
+
+        private void restoreFlag() {
+            if (flagList != null && flagPos < flagList.size()) {
+                flagList.set(flagPos, "true".equals(flagList.get(flagPos)) ? "false" : "true");
+            }
+        }
+
         @Override
         protected Object doInBackground(Object... params) {
             // editFans receives only uid. Whether the call follows or unfollows is not passed
             // here, and the local state has already been flipped by the click handler.
-            return DataProvider.editFans(getBaseHander(), uid, accessToken, System.currentTimeMillis() + "", getApplication());
+            return DataProvider.editFans(getBaseHander(), targetUid, accessToken, System.currentTimeMillis() + "", getApplication());
         }
 
         @Override
@@ -513,7 +536,7 @@ public class FollowAndFansActivity extends BaseActivity implements View.OnClickL
                 String msg = jsonObject.getString("msg");
 
                 // The adapters are redrawn only on code 200, which shows the isFans value the
-                // click handler already changed. Any other code only shows msg.
+                // click handler already changed. Any other code shows msg and undoes that change.
                 if (code == 200) {
                     list_gzyfs_follow.setAdapter(followAdapter);//装载适配器
                     followAdapter.notifyDataSetChanged();
@@ -524,9 +547,11 @@ public class FollowAndFansActivity extends BaseActivity implements View.OnClickL
                     ToastUtil.makeText(FollowAndFansActivity.this, "" + msg);
                 } else {
                     ToastUtil.makeText(FollowAndFansActivity.this, "" + msg);
+                    restoreFlag();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                restoreFlag();
             }
             super.onPostExecute(o);
         }
@@ -582,14 +607,13 @@ public class FollowAndFansActivity extends BaseActivity implements View.OnClickL
                 tv_item_gzyfs.setText("关注");
             }
 
-            // isfans is captured when the row is bound. A click toggles from the value at bind
-            // time, and each click requests a redraw only after a successful server reply.
-            final String isfans = list_isFans.get(position);
+            // A click toggles from the current value in list_isFans, and each click requests a
+            // redraw only after a successful server reply.
 
             lin_item_gzyfs.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if ("true".equals(isfans)) {
+                    if ("true".equals(list_isFans.get(position))) {
                         //当前已关注，点击后取消关注
                         list_isFans.remove(position);
                         list_isFans.add(position, "false");
@@ -603,6 +627,8 @@ public class FollowAndFansActivity extends BaseActivity implements View.OnClickL
 
                     //关注与取消关注
                     editFansAsynctask = new EditFansAsynctask();
+                    editFansAsynctask.flagList = list_isFans;
+                    editFansAsynctask.flagPos = position;
                     editFansAsynctask.execute();
                 }
             });
@@ -661,12 +687,10 @@ public class FollowAndFansActivity extends BaseActivity implements View.OnClickL
                 tv_item_gzyfs.setText("关注");
             }
 
-            final String isfans = list_isFans_fs.get(position);
-
             lin_item_gzyfs.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if ("true".equals(isfans)) {
+                    if ("true".equals(list_isFans_fs.get(position))) {
                         //当前已关注，点击后取消关注
                         list_isFans_fs.remove(position);
                         list_isFans_fs.add(position, "false");
@@ -680,6 +704,8 @@ public class FollowAndFansActivity extends BaseActivity implements View.OnClickL
 
                     //关注与取消关注
                     editFansAsynctask = new EditFansAsynctask();
+                    editFansAsynctask.flagList = list_isFans_fs;
+                    editFansAsynctask.flagPos = position;
                     editFansAsynctask.execute();
                 }
             });
