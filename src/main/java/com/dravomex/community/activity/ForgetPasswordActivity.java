@@ -174,6 +174,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 }
             }catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtil.makeText(ForgetPasswordActivity.this, "服务器数据异常，请稍后重试");
             }
             // Runs on every path, including after a parse failure.
             super.onPostExecute(o);
@@ -246,6 +247,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 }
             }catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtil.makeText(ForgetPasswordActivity.this, "服务器数据异常，请稍后重试");
             }
             super.onPostExecute(o);
         }
