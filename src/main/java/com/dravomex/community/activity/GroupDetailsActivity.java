@@ -70,6 +70,14 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (interflowListAsynctask != null) {
+            interflowListAsynctask.cancel(true);
+        }
+        super.onDestroy();
+    }
+
     private void getData() {
         share_userinfo = getSharedPreferences("use_info", 0);
         // "" when there is no stored login. The request is still sent, and a 401 reply leads to
