@@ -214,8 +214,8 @@ public class HistoryReminderActivity extends BaseActivity implements View.OnClic
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
                 // Index 0 is the delete item added in createMenu.
                 if (index == 0){
-                    // The delete task reads id and pos from these fields rather than from
-                    // arguments, so they hold the most recent delete request.
+                    // The delete task copies id from this field when it is created, and finds
+                    // the row by that id when the result arrives.
                     id = list_id.get(position);
                     pos = position;
                     delPlanHistoryListAsynctask = new DelPlanHistoryListAsynctask();
@@ -374,7 +374,7 @@ public class HistoryReminderActivity extends BaseActivity implements View.OnClic
                         }
                         // The adapter is first attached here, not in initUI, so the list has no
                         // adapter until a non-empty page arrives.
-                        listView_historyreminder.setAdapter(myAdapter);
+                        if (listView_historyreminder.getAdapter() == null) listView_historyreminder.setAdapter(myAdapter);
                         myAdapter.notifyDataSetChanged();
                     }else {
                         isLast = true;
@@ -392,10 +392,12 @@ public class HistoryReminderActivity extends BaseActivity implements View.OnClic
                 }else {
                     // Any other code shows the server's msg.
                     ToastUtil.makeText(HistoryReminderActivity.this, ""+msg);
+                    if (!"1".equals(page)) page = Integer.valueOf(page)-1+"";
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (!"1".equals(page)) page = Integer.valueOf(page)-1+"";
             }
             super.onPostExecute(result);
         }
@@ -404,9 +406,10 @@ public class HistoryReminderActivity extends BaseActivity implements View.OnClic
      * 删除任务
      */
     private class DelPlanHistoryListAsynctask extends BaseAsynctask<Object>{
+        private final String delId = id;
         @Override
         protected Object doInBackground(Object... params) {
-            return DataProvider.delPlanHistory(getBaseHander(),id, accessToken,""+System.currentTimeMillis(),getApplication());
+            return DataProvider.delPlanHistory(getBaseHander(),delId, accessToken,""+System.currentTimeMillis(),getApplication());
         }
 
         @Override
@@ -417,22 +420,25 @@ public class HistoryReminderActivity extends BaseActivity implements View.OnClic
                 String msg = jsonObject.getString("msg");
                 if (code == 200){
                     ToastUtil.makeText(HistoryReminderActivity.this, "删除成功");
+                    int pos = list_id.indexOf(delId);
                     // pos is an int, so List.remove(int) removes by index, not by value. Each list
                     // loses the same index to stay aligned.
-                    list_reminder.remove(pos);
-                    list_cycle.remove(pos);
-                    list_planTime.remove(pos);
-                    list_executionTime.remove(pos);
-                    list_remarks.remove(pos);
-                    list_id.remove(pos);
-                    list_typeId.remove(pos);
-                    list_title.remove(pos);
-                    list_icon.remove(pos);
-                    list_isDel.remove(pos);
-                    list_linkPetId.remove(pos);
-                    list_petName.remove(pos);
-                    list_synchronizationJournal.remove(pos);
-                    listView_historyreminder.setAdapter(myAdapter);
+                    if (pos >= 0) {
+                        list_reminder.remove(pos);
+                        list_cycle.remove(pos);
+                        list_planTime.remove(pos);
+                        list_executionTime.remove(pos);
+                        list_remarks.remove(pos);
+                        list_id.remove(pos);
+                        list_typeId.remove(pos);
+                        list_title.remove(pos);
+                        list_icon.remove(pos);
+                        list_isDel.remove(pos);
+                        list_linkPetId.remove(pos);
+                        list_petName.remove(pos);
+                        list_synchronizationJournal.remove(pos);
+                    }
+                    if (listView_historyreminder.getAdapter() == null) listView_historyreminder.setAdapter(myAdapter);
                     myAdapter.notifyDataSetChanged();
                 }else if (code == 401){
                     SharedPreferences.Editor editor = share_userinfo.edit();
