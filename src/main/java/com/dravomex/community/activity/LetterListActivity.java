@@ -50,6 +50,7 @@ public class LetterListActivity extends BaseActivity implements View.OnClickList
     private boolean   isLast   = false;
     private String    page     = "1";
     private String    pageSize = "20";
+    private int       loadGeneration = 0;// 每次刷新递增
     private List<String> list_msgType      = new ArrayList<>();// 类型信息
     private List<String> list_id           = new ArrayList<>();// 本条消息ID
     private List<String> list_skip_id      = new ArrayList<>();// 跳转的ID，获取详情使用
@@ -124,6 +125,8 @@ public class LetterListActivity extends BaseActivity implements View.OnClickList
                         // refreshed rows replace the old ones instead of being appended.
                         page = "1";
                         clear();
+                        myAdapter.notifyDataSetChanged();
+                        loadGeneration++;
 
                         getLetterListHistoryAsynctask = new GetLetterListHistoryAsynctask();
                         getLetterListHistoryAsynctask.execute();
@@ -201,6 +204,13 @@ public class LetterListActivity extends BaseActivity implements View.OnClickList
         list_avatar.clear();
         list_ourl.clear();
     }
+
+    private void stepPageBack() {
+        int current = Integer.valueOf(page);
+        if (current > 1) {
+            page = (current - 1) + "";
+        }
+    }
     /**
      * 私信设置已读
      */
@@ -234,6 +244,7 @@ public class LetterListActivity extends BaseActivity implements View.OnClickList
      * 获取私信记录
      */
     private class GetLetterListHistoryAsynctask extends BaseAsynctask<Object> {
+        private final int generation = loadGeneration;
 
         @Override
         protected Object doInBackground(Object... params) {
@@ -244,6 +255,10 @@ public class LetterListActivity extends BaseActivity implements View.OnClickList
 
         @Override
         protected void onPostExecute(Object result) {
+            if (generation != loadGeneration) {
+                super.onPostExecute(result);
+                return;
+            }
             try {
                 JSONObject o = new JSONObject((String) result);
                 int code = o.getInt("code");
@@ -275,22 +290,21 @@ public class LetterListActivity extends BaseActivity implements View.OnClickList
                             // row. Items whose msgType is not 1, 2, 3 or 13 are dropped from every
                             // list.
                             if ("3".equals(msgType)) {
-                                list_msgType.add(msgType);
-                                list_id.add(id);
-                                list_createDate.add(createDate);
-                                list_content.add(content);
-
                                 JSONObject user = item.getJSONObject("user");
                                 String userId = user.getString("userId");
                                 String userName = user.getString("userName");
                                 String avatar = user.getString("avatar");
 
+                                JSONObject question = item.getJSONObject("question");
+                                String skipId = question.getString("id");
+
+                                list_msgType.add(msgType);
+                                list_id.add(id);
+                                list_createDate.add(createDate);
+                                list_content.add(content);
                                 list_userId.add(userId);
                                 list_userName.add(userName);
                                 list_avatar.add(avatar);
-
-                                JSONObject question = item.getJSONObject("question");
-                                String skipId = question.getString("id");
                                 list_skip_id.add(skipId);
                                 // A missing or empty resources array, or any error reading it,
                                 // still adds "" so the lists stay the same length. The adapter
@@ -309,22 +323,21 @@ public class LetterListActivity extends BaseActivity implements View.OnClickList
                                 }
 
                             } else if ("13".equals(msgType)) {
-                                list_msgType.add(msgType);
-                                list_id.add(id);
-                                list_createDate.add(createDate);
-                                list_content.add(content);
-
                                 JSONObject user = item.getJSONObject("user");
                                 String userId = user.getString("userId");
                                 String userName = user.getString("userName");
                                 String avatar = user.getString("avatar");
 
+                                JSONObject dynamic = item.getJSONObject("dynamic");
+                                String skipId = dynamic.getString("id");
+
+                                list_msgType.add(msgType);
+                                list_id.add(id);
+                                list_createDate.add(createDate);
+                                list_content.add(content);
                                 list_userId.add(userId);
                                 list_userName.add(userName);
                                 list_avatar.add(avatar);
-
-                                JSONObject dynamic = item.getJSONObject("dynamic");
-                                String skipId = dynamic.getString("id");
                                 list_skip_id.add(skipId);
                                 try {
                                     JSONArray resources = dynamic.getJSONArray("resources");
@@ -340,22 +353,21 @@ public class LetterListActivity extends BaseActivity implements View.OnClickList
                                 }
 
                             } else if ("2".equals(msgType)) {
-                                list_msgType.add(msgType);
-                                list_id.add(id);
-                                list_createDate.add(createDate);
-                                list_content.add(content);
-
                                 // For type 2 the shown user comes from the question object, not
                                 // from the item as in the other types.
                                 JSONObject question = item.getJSONObject("question");
                                 String skipId = question.getString("id");
-                                list_skip_id.add(skipId);
 
                                 JSONObject user = question.getJSONObject("user");
                                 String userId = user.getString("userId");
                                 String userName = user.getString("userName");
                                 String avatar = user.getString("avatar");
 
+                                list_msgType.add(msgType);
+                                list_id.add(id);
+                                list_createDate.add(createDate);
+                                list_content.add(content);
+                                list_skip_id.add(skipId);
                                 list_userId.add(userId);
                                 list_userName.add(userName);
                                 list_avatar.add(avatar);
@@ -374,22 +386,21 @@ public class LetterListActivity extends BaseActivity implements View.OnClickList
                                 }
 
                             } else if ("1".equals(msgType)) {
-                                list_msgType.add(msgType);
-                                list_id.add(id);
-                                list_createDate.add(createDate);
-                                list_content.add(content);
-
                                 JSONObject user = item.getJSONObject("user");
                                 String userId = user.getString("userId");
                                 String userName = user.getString("userName");
                                 String avatar = user.getString("avatar");
 
+                                JSONObject dynamic = item.getJSONObject("dynamic");
+                                String skipId = dynamic.getString("id");
+
+                                list_msgType.add(msgType);
+                                list_id.add(id);
+                                list_createDate.add(createDate);
+                                list_content.add(content);
                                 list_userId.add(userId);
                                 list_userName.add(userName);
                                 list_avatar.add(avatar);
-
-                                JSONObject dynamic = item.getJSONObject("dynamic");
-                                String skipId = dynamic.getString("id");
                                 list_skip_id.add(skipId);
                                 try {
                                     JSONArray resources = dynamic.getJSONArray("resources");
@@ -440,9 +451,11 @@ public class LetterListActivity extends BaseActivity implements View.OnClickList
                     startActivity(new Intent(LetterListActivity.this, LoginActivity.class));
                     finish();
                 } else {
+                    stepPageBack();
                     ToastUtil.makeText(LetterListActivity.this, ""+msg);
                 }
             } catch (JSONException e) {
+                stepPageBack();
                 e.printStackTrace();
             }
             super.onPostExecute(result);
