@@ -89,6 +89,14 @@ public class LogRecordActivity extends Activity implements View.OnClickListener{
         MobclickAgent.onPause(LogRecordActivity.this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (findTypeListRecordAsynctask != null) {
+            findTypeListRecordAsynctask.cancel(true);
+        }
+        super.onDestroy();
+    }
+
     private void getData() {
         share_userinfo = getSharedPreferences("use_info", Context.MODE_PRIVATE);
         userId = share_userinfo.getString("userId", "");
