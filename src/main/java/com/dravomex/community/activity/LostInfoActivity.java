@@ -425,6 +425,7 @@ public class LostInfoActivity extends BaseActivity implements View.OnClickListen
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtil.makeText(LostInfoActivity.this, "发布失败，请重试");
             }
             super.onPostExecute(o);
         }
