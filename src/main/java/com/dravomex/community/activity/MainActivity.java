@@ -87,7 +87,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         TextView tab = findViewById(tabId);
         tab.setOnClickListener(this);
         list_tab.add(tab);
-        list_fragment.add(fragment);
+        Fragment restored = getSupportFragmentManager().findFragmentByTag(String.valueOf(tabId));
+        list_fragment.add(restored != null ? restored : fragment);
     }
 
     @Override
@@ -107,7 +108,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if (fragment.isAdded()) {
                     transaction.show(fragment);
                 } else {
-                    transaction.add(R.id.fl_main, fragment);
+                    transaction.add(R.id.fl_main, fragment, String.valueOf(list_tab.get(i).getId()));
                 }
             } else if (fragment.isAdded()) {
                 transaction.hide(fragment);
