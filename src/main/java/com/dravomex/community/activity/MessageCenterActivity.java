@@ -261,6 +261,8 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
                 list_createDate.clear();
                 list_noReadCount.clear();
                 list_roomId.clear();
+                myListAdapter.notifyDataSetChanged();
+                myAdapter.notifyDataSetChanged();
                 JSONObject jsonObject = new JSONObject((String) o);
                 int code = jsonObject.getInt("code");
                 String msg = jsonObject.getString("msg");
@@ -320,12 +322,22 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
                                     }
                                 }
                                 // Only the first other member names the row. The userId, userName
-                                // and avatar lists grow only when roomMember is non-empty, while
-                                // id, noReadCount, content, date and roomId are added for every
-                                // room.
-                                list_list_userId.add(listruid.get(0));
-                                list_list_userName.add(listunick.get(0));
-                                list_list_avatar.add(listavatar.get(0));
+                                // and avatar lists grow only when the room has another member.
+                                if (!listruid.isEmpty()){
+                                    list_list_userId.add(listruid.get(0));
+                                    list_list_userName.add(listunick.get(0));
+                                    list_list_avatar.add(listavatar.get(0));
+                                }
+                            }
+                            // A room with no other member is dropped from every list_list_*, so
+                            // index i still describes the same room in each of them.
+                            if (list_list_userId.size() != list_list_id.size()){
+                                int last = list_list_id.size() - 1;
+                                list_list_id.remove(last);
+                                list_list_noReadCount.remove(last);
+                                list_list_content.remove(last);
+                                list_list_createDate.remove(last);
+                                list_list_roomId.remove(last);
                             }
                         }
                         // Badges for the four fixed notification rooms. A count of "0" hides the
