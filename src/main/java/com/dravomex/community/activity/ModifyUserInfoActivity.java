@@ -101,7 +101,7 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
     private void showUserInfo() {
         et_modifyinfo_uname.setText("" + userName);
         et_modifyinfo_uname.setSelection(et_modifyinfo_uname.getText().length());
-        Glide.with(this)
+        Glide.with(getApplicationContext())
                 .load(avatar)
                 .into(cir_modifyinfo_head);
     }
@@ -153,7 +153,7 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
             @Override
             public void success(List<UpLoadInfo> infos) {
                 avatar = infos.get(0).getoUrl();
-                Glide.with(ModifyUserInfoActivity.this).load(avatar).into(cir_modifyinfo_head);
+                Glide.with(getApplicationContext()).load(avatar).into(cir_modifyinfo_head);
             }
 
             @Override
