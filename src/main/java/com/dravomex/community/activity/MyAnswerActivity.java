@@ -253,6 +253,7 @@ public class MyAnswerActivity extends BaseActivity implements View.OnClickListen
         list_uName.clear();
         list_uAvatar.clear();
         list_isDelete.clear();
+        myAdapter.notifyDataSetChanged();
     }
 
     /**
