@@ -328,6 +328,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
                         //...进行更新问号等操作
                         page = "1";
                         clear();
+                        myAdapter.notifyDataSetChanged();
 
                         getMyCollectQuestionListAsynctask = new GetMyCollectQuestionListAsynctask();
                         getMyCollectQuestionListAsynctask.execute();
@@ -447,8 +448,22 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
         // the stored positions point at other characters.
         SpannableString spanString = new SpannableString(document.body().text());
         ClickableSpan span = null;
+        List<String> anchorNames = new ArrayList<String>();
+        Matcher anchorMatcher = Pattern.compile("<a[^>]*>([^<]*)</a>").matcher(txt);
+        while (anchorMatcher.find()) {
+            anchorNames.add(Jsoup.parse(anchorMatcher.group()).text().trim());
+        }
+        int anchorIndex = 0;
         for (int i = 0; i < atBeanList.size(); i++) {
-            final int finalI = i;
+            int k = anchorIndex;
+            while (k < anchorNames.size() && !spanString.toString().startsWith(anchorNames.get(k), atBeanList.get(i).getStartPos())) {
+                k++;
+            }
+            if (k >= anchorNames.size()) {
+                continue;
+            }
+            anchorIndex = k + 1;
+            final int finalI = k;
             // finalI is copied into a final local so that each span's listener opens the user at
             // its own index rather than the loop's last value.
             span = new MyCollectionActivity.Clickable(MyCollectionActivity.this, new View.OnClickListener() {
@@ -463,9 +478,8 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
                     }
                 }
             });
-            // The i-th @ match found in the plain text is paired with the i-th anchor in the raw
-            // HTML. Both lists must have the same count and order, or a span opens the wrong user
-            // or goes past the end of atHtmlBeanList.
+            // Each @ match found in the plain text is paired with the next anchor in the raw HTML
+            // whose text begins where the match does. Matches with no such anchor get no span.
             spanString.setSpan(span, atBeanList.get(i).getStartPos(), atBeanList.get(i).getEndPos(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
@@ -613,6 +627,10 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (!"1".equals(page)) {
+                    page = String.valueOf(Integer.valueOf(page) - 1);
+                }
+                ToastUtil.makeText(MyCollectionActivity.this, "数据解析失败");
             }
             // Called after handling, including when JSON parsing fails.
             super.onPostExecute(result);
