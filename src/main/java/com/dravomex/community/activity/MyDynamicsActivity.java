@@ -215,6 +215,7 @@ public class MyDynamicsActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void run() {
                         DTClear();                       //储存动态内容清空
+                        myAdapter.notifyDataSetChanged();
                         page = "1";                      //页面初始为第一页
                         findDynamicListByUserIdAsynctask = new FindDynamicListByUserIdAsynctask(); //查询个人动态
                         findDynamicListByUserIdAsynctask.execute();
@@ -232,8 +233,8 @@ public class MyDynamicsActivity extends BaseActivity implements View.OnClickList
                     public void run() {
                         if(!isLast){
                             // page is kept as a decimal string and incremented by parsing it. It
-                            // is advanced before the request is sent and nothing moves it back if
-                            // the request fails.
+                            // is advanced before the request is sent, and a failed request moves it
+                            // back.
                             page = String.valueOf(Integer.valueOf(page) + 1);
                             findDynamicListByUserIdAsynctask = new FindDynamicListByUserIdAsynctask(); //查询个人动态
                             findDynamicListByUserIdAsynctask.execute();
@@ -332,6 +333,9 @@ public class MyDynamicsActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onClick(View v) {
                     //跳转到用户信息
+                    if(index >= atHtmlBeans.size()){
+                        return;
+                    }
                     Intent intent = new Intent(MyDynamicsActivity.this,PersonalCenterActivity.class);
                     intent.putExtra("uid",""+atHtmlBeans.get(index).getId());
                     startActivity(intent);
@@ -476,7 +480,7 @@ public class MyDynamicsActivity extends BaseActivity implements View.OnClickList
             // A non-empty title takes this branch and shows the content as plain text with no @
             // links. Only dynamics without a title get clickable mentions.
             if(!"".equals(list_title_dt.get(position)) && list_title_dt.get(position) != null){
-                String content_titlle = "#"+list_title_dt.get(position)+"#"+content;
+                String content_titlle = "#"+list_title_dt.get(position)+"#"+Jsoup.parse(content).body().text();
                 //通过构造方法创建一个SpannableStringBuilder
                 SpannableStringBuilder style = new SpannableStringBuilder(content_titlle);
                 //设置字体的颜色
@@ -859,6 +863,15 @@ public class MyDynamicsActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
+     * 请求失败时页码回退
+     */
+    private void stepPageBack(){
+        if(!"1".equals(page)){
+            page = String.valueOf(Integer.valueOf(page) - 1);
+        }
+    }
+
+    /**
      * 清空储存动态的数据
      */
     private void DTClear(){
@@ -1001,10 +1014,13 @@ public class MyDynamicsActivity extends BaseActivity implements View.OnClickList
                     startActivity(new Intent(MyDynamicsActivity.this, LoginActivity.class));
                     finish();
                 } else{
+                    stepPageBack();
                     ToastUtil.makeText(MyDynamicsActivity.this,""+msg);
                 }
             }catch (JSONException e){
                 e.printStackTrace();
+                stepPageBack();
+                ToastUtil.makeText(MyDynamicsActivity.this,"数据加载失败");
             }
             super.onPostExecute(o);
         }
@@ -1034,6 +1050,7 @@ public class MyDynamicsActivity extends BaseActivity implements View.OnClickList
                     // After a successful delete the whole list is reloaded from page 1 rather than
                     // removing one row.
                     DTClear();    //清空动态数据
+                    myAdapter.notifyDataSetChanged();
                     page = "1";
                     //获取个人动态
                     findDynamicListByUserIdAsynctask = new FindDynamicListByUserIdAsynctask();
