@@ -121,6 +121,7 @@ public class MyPetActivity extends BaseActivity implements View.OnClickListener 
         // The list is cleared and paging reset before the fetch, so every resume rebuilds the list
         // from page 1 instead of appending to stale rows.
         clearAll();
+        myAdapter.notifyDataSetChanged();
         page = "1";
         findPetListByUserAsynctask = new FindPetListByUserAsynctask();
         findPetListByUserAsynctask.execute();
@@ -155,6 +156,7 @@ public class MyPetActivity extends BaseActivity implements View.OnClickListener 
                     @Override
                     public void run() {
                         clearAll();
+                        myAdapter.notifyDataSetChanged();
                         page = "1";
                         findPetListByUserAsynctask = new FindPetListByUserAsynctask();
                         findPetListByUserAsynctask.execute();
@@ -245,9 +247,15 @@ public class MyPetActivity extends BaseActivity implements View.OnClickListener 
 
         @Override
         protected void onPostExecute(Object o) {
+            // A reply from a task that has since been replaced by a newer one is ignored.
+            if(this != findPetListByUserAsynctask){
+                super.onPostExecute(o);
+                return;
+            }
+            int sizeBefore = list_id.size();
             try{
-                // A JSONException (including a reply that is not JSON) is only logged, and the
-                // current list stays unchanged.
+                // A JSONException (including a reply that is not JSON) is logged. Rows parsed
+                // before it are shown, and a page that added no rows is asked for again.
                 JSONObject jsonObject = new JSONObject((String) o);
                 int code = jsonObject.getInt("code");
                 String msg = jsonObject.getString("msg");
@@ -280,8 +288,8 @@ public class MyPetActivity extends BaseActivity implements View.OnClickListener 
                             list_petName.add(petName);
                             if("0".equals(petSex)){//0女，1男
                                 list_petSex.add(false);
-                            } else if("1".equals(petSex)){//0女，1男
-                                list_petSex.add(true);
+                            } else {//0女，1男
+                                list_petSex.add("1".equals(petSex));
                             }
                             list_picUrl.add(picUrl);
                             list_isDel.add(isDel);
@@ -314,6 +322,11 @@ public class MyPetActivity extends BaseActivity implements View.OnClickListener 
                 }
             } catch (JSONException e){
                 e.printStackTrace();
+                list_mypet.setAdapter(myAdapter);
+                myAdapter.notifyDataSetChanged();
+                if(list_id.size() == sizeBefore && !"1".equals(page)){
+                    page = (Integer.valueOf(page) - 1) + "";
+                }
             }
 
             super.onPostExecute(o);
