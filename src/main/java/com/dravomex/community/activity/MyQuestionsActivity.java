@@ -214,6 +214,7 @@ public class MyQuestionsActivity extends BaseActivity implements View.OnClickLis
         list_uName_id.clear();
         list_uName.clear();
         list_uAvatar.clear();
+        myAdapter.notifyDataSetChanged();
     }
 
     //解析字符串
