@@ -162,6 +162,7 @@ public class MyThumbsActivity extends BaseActivity implements View.OnClickListen
                     public void run() {
                         page="1";
                         clear();
+                        myAdapter.notifyDataSetChanged();
                         // 获取我的赞列表
                         findMyZanQuestionAsynctask = new FindMyZanQuestionAsynctask();
                         findMyZanQuestionAsynctask.execute();
