@@ -127,6 +127,8 @@ public class NearBrowseActivity extends BaseActivity implements View.OnClickList
 
     //1 动态 2 问答 3 寻宠
     private String history_flag = "1";
+    // Raised on each refresh. Tasks started before it drop their results.
+    private int refreshGeneration = 0;
 
     private MyListView list_history_dt;
     private MyListView list_history_wd;
@@ -247,6 +249,7 @@ public class NearBrowseActivity extends BaseActivity implements View.OnClickList
                 // before any response arrives.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
+                        refreshGeneration++;
                         DTClear();
                         WDClear();
                         XCClear();
@@ -313,8 +316,8 @@ public class NearBrowseActivity extends BaseActivity implements View.OnClickList
 
     private void parseString(String htmlStr, TextView textView) {
         // The first pattern finds @mentions of 1 to 30 characters in the plain text. The second
-        // finds every anchor tag in the raw HTML. The span for the i-th mention opens the user
-        // taken from the i-th anchor, so the two lists must keep the same order and count.
+        // finds every anchor tag in the raw HTML. Each mention opens the user of the next anchor
+        // whose text begins where the mention does; a mention with no such anchor gets no span.
         textView.setText(getClickSpannableString(htmlStr, getAtBeanList(htmlStr, "@[~#$*，。？：；‘’！“”—……、a-zA-Z0-9_一-龥]{1,30}"), getAtHtmlBeanList(htmlStr, "<a[^>]*>([^<]*)</a>")));
         textView.setMovementMethod(LinkMovementMethod.getInstance());
     }
@@ -350,8 +353,22 @@ public class NearBrowseActivity extends BaseActivity implements View.OnClickList
     private SpannableString getClickSpannableString(String htmlStr, List<AtBean> atBeanList, final List<AtHtmlBean> atHtmlBeanList) {
         Document doc = Jsoup.parse(htmlStr);
         final SpannableString spannableString = new SpannableString(doc.body().text());
+        List<Element> anchors = doc.select("a");
+        int nextAnchor = 0;
         for (int i = 0; i < atBeanList.size(); i++) {
             final int finalI = i;
+            int anchorIndex = -1;
+            for (int j = nextAnchor; j < anchors.size(); j++) {
+                if (spannableString.toString().startsWith(anchors.get(j).text().trim(), atBeanList.get(i).getStartPos())) {
+                    anchorIndex = j;
+                    break;
+                }
+            }
+            if (anchorIndex < 0) {
+                continue;
+            }
+            nextAnchor = anchorIndex + 1;
+            final String uid = anchors.get(anchorIndex).attr("id");
             spannableString.setSpan(new Clickable(NearBrowseActivity.this, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -361,9 +378,8 @@ public class NearBrowseActivity extends BaseActivity implements View.OnClickList
                         startActivity(new Intent(NearBrowseActivity.this, LoginActivity.class));
                     }else {
                     Intent intent = new Intent(NearBrowseActivity.this, PersonalCenterActivity.class);
-                    // finalI ties this listener to the i-th mention, which reads the i-th anchor's
-                    // id at click time.
-                    intent.putExtra("uid", ""+atHtmlBeanList.get(finalI).getId());
+                    // uid is the id of the anchor paired with this mention.
+                    intent.putExtra("uid", ""+uid);
                     startActivity(intent);
                     }
                 }
@@ -480,6 +496,7 @@ public class NearBrowseActivity extends BaseActivity implements View.OnClickList
         }
     }
     private class DTHistoryAsynctask extends BaseAsynctask<Object>{
+        private final int generation = refreshGeneration;
         @Override
         protected Object doInBackground(Object... objects) {
             // The server type codes do not follow history_flag's numbering. Dynamics use type "2"
@@ -490,6 +507,10 @@ public class NearBrowseActivity extends BaseActivity implements View.OnClickList
 
         @Override
         protected void onPostExecute(Object o) {
+            if (generation != refreshGeneration) {
+                super.onPostExecute(o);
+                return;
+            }
             try {
                 JSONObject json = new JSONObject((String)o);
                 int code = json.getInt("code");
@@ -603,6 +624,7 @@ public class NearBrowseActivity extends BaseActivity implements View.OnClickList
     }
 
     private class WDHistoryAsynctask extends BaseAsynctask<Object>{
+        private final int generation = refreshGeneration;
         @Override
         protected Object doInBackground(Object... objects) {
             // Questions and answers use server type "1". Dynamics use "2" and pet searches use
@@ -612,6 +634,10 @@ public class NearBrowseActivity extends BaseActivity implements View.OnClickList
 
         @Override
         protected void onPostExecute(Object o) {
+            if (generation != refreshGeneration) {
+                super.onPostExecute(o);
+                return;
+            }
             try {
                 JSONObject json = new JSONObject((String)o);
                 int code = json.getInt("code");
@@ -677,6 +703,7 @@ public class NearBrowseActivity extends BaseActivity implements View.OnClickList
     }
 
     private class XCHistoryAsynctask extends BaseAsynctask<Object>{
+        private final int generation = refreshGeneration;
         @Override
         protected Object doInBackground(Object... objects) {
             // Pet searches use server type "3", which happens to match history_flag "3".
@@ -685,6 +712,10 @@ public class NearBrowseActivity extends BaseActivity implements View.OnClickList
 
         @Override
         protected void onPostExecute(Object o) {
+            if (generation != refreshGeneration) {
+                super.onPostExecute(o);
+                return;
+            }
             try {
                 JSONObject json = new JSONObject((String)o);
                 int code = json.getInt("code");
