@@ -237,7 +237,10 @@ public class NoteTakingActivity extends BaseActivity implements View.OnClickList
             @Override
             public void success(List<UpLoadInfo> infos) {
                 for (int i = 0; i < infos.size() && i < local.size(); i++) {
-                    list_pic.set(list_pic.indexOf(local.get(i)), infos.get(i).getoUrl());
+                    int index = list_pic.indexOf(local.get(i));
+                    if (index >= 0) {
+                        list_pic.set(index, infos.get(i).getoUrl());
+                    }
                 }
                 addRecordAsynctask = new AddRecordAsynctask();
                 addRecordAsynctask.execute();
