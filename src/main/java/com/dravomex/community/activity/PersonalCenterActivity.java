@@ -490,8 +490,8 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
      * @return
      */
     private List<AtHtmlBean> getAtHtmlBeanList( String text, String regex) {
-        // Anchors are collected in document order. The n-th anchor is paired with the n-th @ match
-        // in getClickSpannableString.
+        // Anchors are collected in document order. getClickSpannableString pairs each anchor with
+        // the @ match where its text begins.
         List<AtHtmlBean> mList = new ArrayList<>();
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(text);
@@ -512,9 +512,25 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
     private SpannableString getClickSpannableString(String text, List<AtBean> list, final List<AtHtmlBean> atHtmlBeanList) {
         Document doc = Jsoup.parse(text);
         SpannableString str = new SpannableString(doc.body().text());
+        // Text of each anchor, in the same order as atHtmlBeanList.
+        List<String> anchorTexts = new ArrayList<>();
+        Matcher anchorMatcher = Pattern.compile("<a[^>]*>([^<]*)</a>").matcher(text);
+        while (anchorMatcher.find()) {
+            anchorTexts.add(Jsoup.parse(anchorMatcher.group()).text().trim());
+        }
+        int nextAnchor = 0;
         for (int i = 0; i < list.size(); i++) {
-            // Copied to a final local so each listener captures its own iteration's index.
-            final int finalI = i;
+            int k = nextAnchor;
+            while (k < anchorTexts.size() && !str.toString().startsWith(anchorTexts.get(k), list.get(i).getStartPos())) {
+                k++;
+            }
+            // An @ word where no later anchor's text begins gets no link.
+            if (k >= anchorTexts.size()) {
+                continue;
+            }
+            nextAnchor = k + 1;
+            // Copied to a final local so each listener captures its own anchor's index.
+            final int finalI = k;
             str.setSpan(new Clickable(PersonalCenterActivity.this,new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -732,6 +748,10 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 
         @Override
         protected void onPostExecute(Object o) {
+            if (this != findDynamicListByUserIdAsynctask) {
+                super.onPostExecute(o);
+                return;
+            }
             try {
                 // o is cast to String, so the provider must return the response body as a String.
                 JSONObject object = new JSONObject((String) o);
@@ -743,10 +763,12 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                     // the end, and only an empty first page shows the nothing view, so rows from
                     // earlier pages stay visible.
                     if (array.length() != 0){
-                        lin_grzx_nothing.setVisibility(View.GONE);
-                        list_grzx_dt.setVisibility(View.VISIBLE);
-                        list_grzx_hd.setVisibility(View.GONE);
-                        list_grzx_tw.setVisibility(View.GONE);
+                        if ("1".equals(flag_grzx)) {
+                            lin_grzx_nothing.setVisibility(View.GONE);
+                            list_grzx_dt.setVisibility(View.VISIBLE);
+                            list_grzx_hd.setVisibility(View.GONE);
+                            list_grzx_tw.setVisibility(View.GONE);
+                        }
                         isLast_dt = false;
                         for (int i = 0;i<array.length();i++){
                             JSONObject object1 = (JSONObject) array.get(i);
@@ -874,7 +896,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 
                     }else {
                         isLast_dt = true;
-                        if ("1".equals(page_dt)){
+                        if ("1".equals(page_dt) && "1".equals(flag_grzx)){
                             lin_grzx_nothing.setVisibility(View.VISIBLE);
                             list_grzx_dt.setVisibility(View.GONE);
                             list_grzx_hd.setVisibility(View.GONE);
@@ -934,6 +956,10 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 
         @Override
         protected void onPostExecute(Object o) {
+            if (this != findV2AnswerHistoryListAsynctask) {
+                super.onPostExecute(o);
+                return;
+            }
             try {
                 JSONObject object = new JSONObject((String) o);
                 int code = object.getInt("code");
@@ -941,10 +967,12 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                 if (code == 200){
                     JSONArray array = object.getJSONArray("data");
                     if (array.length() != 0){
-                        lin_grzx_nothing.setVisibility(View.GONE);
-                        list_grzx_dt.setVisibility(View.GONE);
-                        list_grzx_hd.setVisibility(View.VISIBLE);
-                        list_grzx_tw.setVisibility(View.GONE);
+                        if ("2".equals(flag_grzx)) {
+                            lin_grzx_nothing.setVisibility(View.GONE);
+                            list_grzx_dt.setVisibility(View.GONE);
+                            list_grzx_hd.setVisibility(View.VISIBLE);
+                            list_grzx_tw.setVisibility(View.GONE);
+                        }
                         isLast_hd = false;
                         for (int i = 0 ;i < array.length() ; i ++){
                             JSONObject object1 = (JSONObject) array.get(i);
@@ -1014,7 +1042,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 
                     }else {
                         isLast_hd = true;
-                        if ("1".equals(page_hd)){
+                        if ("1".equals(page_hd) && "2".equals(flag_grzx)){
                             lin_grzx_nothing.setVisibility(View.VISIBLE);
                             list_grzx_dt.setVisibility(View.GONE);
                             list_grzx_hd.setVisibility(View.GONE);
@@ -1144,6 +1172,10 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 
         @Override
         protected void onPostExecute(Object o) {
+            if (this != getHisQuestionsAsynctask) {
+                super.onPostExecute(o);
+                return;
+            }
             try {
                 JSONObject object = new JSONObject((String) o);
                 int code = object.getInt("code");
@@ -1151,10 +1183,12 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                 if (code == 200){
                     JSONArray array = object.getJSONArray("data");
                     if (array.length() != 0){
-                        lin_grzx_nothing.setVisibility(View.GONE);
-                        list_grzx_dt.setVisibility(View.GONE);
-                        list_grzx_hd.setVisibility(View.GONE);
-                        list_grzx_tw.setVisibility(View.VISIBLE);
+                        if ("3".equals(flag_grzx)) {
+                            lin_grzx_nothing.setVisibility(View.GONE);
+                            list_grzx_dt.setVisibility(View.GONE);
+                            list_grzx_hd.setVisibility(View.GONE);
+                            list_grzx_tw.setVisibility(View.VISIBLE);
+                        }
                         isLast_tw = false;
                         for (int i = 0;i<array.length();i++){
                             JSONObject object1 = (JSONObject) array.get(i);
@@ -1188,7 +1222,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                         }
                     }else {
                         isLast_tw = true;
-                        if ("1".equals(page_tw)){
+                        if ("1".equals(page_tw) && "3".equals(flag_grzx)){
                             lin_grzx_nothing.setVisibility(View.VISIBLE);
                             list_grzx_dt.setVisibility(View.GONE);
                             list_grzx_hd.setVisibility(View.GONE);
