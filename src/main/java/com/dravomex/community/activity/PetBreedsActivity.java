@@ -256,6 +256,7 @@ public class PetBreedsActivity extends BaseActivity implements View.OnClickListe
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtil.makeText(PetBreedsActivity.this, "数据解析失败");
             }
             super.onPostExecute(o);
         }
