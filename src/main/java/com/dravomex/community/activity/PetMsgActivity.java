@@ -91,6 +91,14 @@ public class PetMsgActivity extends BaseActivity implements View.OnClickListener
         MobclickAgent.onPageEnd("PetMsgActivity");
     }
 
+    @Override
+    protected void onDestroy() {
+        if (findByIdPetAsynctask != null) {
+            findByIdPetAsynctask.cancel(true);
+        }
+        super.onDestroy();
+    }
+
     /**
      * 读取用户信息和传过来的宠物id；有id就查询宠物信息
      */
@@ -320,6 +328,7 @@ public class PetMsgActivity extends BaseActivity implements View.OnClickListener
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtil.makeText(PetMsgActivity.this, "获取宠物信息失败");
             }
             super.onPostExecute(o);
         }
@@ -352,6 +361,7 @@ public class PetMsgActivity extends BaseActivity implements View.OnClickListener
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtil.makeText(PetMsgActivity.this, "保存失败");
             }
             super.onPostExecute(o);
         }
