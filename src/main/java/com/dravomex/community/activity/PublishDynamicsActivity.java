@@ -229,7 +229,7 @@ public class PublishDynamicsActivity extends BaseActivity implements View.OnClic
             try {
                 JSONObject jsC = new JSONObject((String) object);
                 int code = jsC.getInt("code");
-                String msg = jsC.getString("msg");
+                String msg = jsC.optString("msg");
                 if (code == 200) {//成功
                     ToastUtil.makeText(PublishDynamicsActivity.this, "发布动态成功");
                     //圈子列表刷新
@@ -250,6 +250,7 @@ public class PublishDynamicsActivity extends BaseActivity implements View.OnClic
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtil.makeText(PublishDynamicsActivity.this, "发布动态失败，请稍后重试");
             }
             super.onPostExecute(object);
         }
