@@ -294,6 +294,7 @@ public class QuChongActivity extends BaseActivity implements View.OnClickListene
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				ToastUtil.makeText(QuChongActivity.this, "保存失败");
 			}
 			super.onPostExecute(result);
 		}
