@@ -34,6 +34,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private SendSMSAsynctask sendSMSAsynctask;
 	private ImageView img_register_pwshow;
 	private boolean isShowPW = false;
+	private TimeCountReg timeCountReg;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -58,6 +59,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timeCountReg != null) {
+			timeCountReg.cancel();
+		}
+		super.onDestroy();
 	}
 
 	private void getData() {
@@ -155,12 +164,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					ToastUtil.makeText(RegisterActivity.this, msg + "");
 					// Counts down 60 s in 500 ms ticks. The code button stays unclickable until
 					// onFinish.
-					new TimeCountReg(60000, 500).start();
+					timeCountReg = new TimeCountReg(60000, 500);
+					timeCountReg.start();
 				} else {
 					ToastUtil.makeText(RegisterActivity.this, msg + "");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				ToastUtil.makeText(RegisterActivity.this, "获取验证码失败");
 			}
 			super.onPostExecute(result);
 		}
@@ -196,6 +207,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				ToastUtil.makeText(RegisterActivity.this, "注册失败");
 			}
 			super.onPostExecute(result);
 		}
