@@ -234,8 +234,8 @@ public class RemindItemActivity extends BaseActivity implements View.OnClickList
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
                 switch (index) {
                     case 0://删除
-                        // The delete task reads id in doInBackground and pos in onPostExecute.
-                        // Both must stay unchanged until the task returns.
+                        // The delete task takes id when it is created and finds the row again by
+                        // that id when it returns.
                         id = list_id.get(position);
                         pos = position;
                         delPlanListAsynctask = new DelPlanListAsynctask();
@@ -487,13 +487,15 @@ public class RemindItemActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Deletes the item whose id was stored from the swipe menu. The local rows at pos are removed
-     * only after the server reports 200.
+     * Deletes the item whose id was stored from the swipe menu. The local rows of that id are
+     * removed only after the server reports 200.
      */
     private class DelPlanListAsynctask extends BaseAsynctask<Object> {
+        private final String delId = id;
+
         @Override
         protected Object doInBackground(Object... params) {
-            return DataProvider.delPlan(getBaseHander(), id, accessToken, "" + System.currentTimeMillis(), getApplication());
+            return DataProvider.delPlan(getBaseHander(), delId, accessToken, "" + System.currentTimeMillis(), getApplication());
         }
 
         @Override
@@ -504,19 +506,22 @@ public class RemindItemActivity extends BaseActivity implements View.OnClickList
                 String msg = jsonobject.getString("msg");
                 if (code == 200) {
                     ToastUtil.makeText(RemindItemActivity.this, "删除成功");
-                    list_reminder.remove(pos);
-                    list_cycle.remove(pos);
-                    list_planTime.remove(pos);
-                    list_executionTime.remove(pos);
-                    list_remarks.remove(pos);
-                    list_id.remove(pos);
-                    list_typeId.remove(pos);
-                    list_title.remove(pos);
-                    list_icon.remove(pos);
-                    list_isDel.remove(pos);
-                    list_linkPetId.remove(pos);
-                    list_petName.remove(pos);
-                    list_synchronizationJournal.remove(pos);
+                    int pos = list_id.indexOf(delId);
+                    if (pos >= 0) {
+                        list_reminder.remove(pos);
+                        list_cycle.remove(pos);
+                        list_planTime.remove(pos);
+                        list_executionTime.remove(pos);
+                        list_remarks.remove(pos);
+                        list_id.remove(pos);
+                        list_typeId.remove(pos);
+                        list_title.remove(pos);
+                        list_icon.remove(pos);
+                        list_isDel.remove(pos);
+                        list_linkPetId.remove(pos);
+                        list_petName.remove(pos);
+                        list_synchronizationJournal.remove(pos);
+                    }
                     listView_reminderitem.setAdapter(myAdapter);
                     myAdapter.notifyDataSetChanged();
                 } else if (code == 401) {
