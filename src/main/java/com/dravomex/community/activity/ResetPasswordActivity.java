@@ -146,6 +146,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtil.makeText(ResetPasswordActivity.this, "服务器返回数据异常，请稍后重试");
             }
             super.onPostExecute(result);
         }
