@@ -1100,9 +1100,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         List<AtHtmlBean> atHtmlBeanList;
         SpannableString span_at;
 
-        // The i-th @ match in the plain text is later paired with the i-th anchor found in the raw
-        // HTML. A mention opens the right profile only when every match comes from an anchor and
-        // both appear in the same order. A match is "@" followed by 1 to 30 letters, digits,
+        // Each @ match in the plain text is later paired with the next anchor found in the raw
+        // HTML whose text starts at that match; other matches get no span. A match is "@"
+        // followed by 1 to 30 letters, digits,
         // underscores, CJK characters or the listed punctuation. A space ends it.
         atBeanList = getAtBeanList(content, "@[~#$*，。？：；‘’！“”—……、a-zA-Z0-9_\u4e00-\u9fa5]{1,30}");
         atHtmlBeanList = getAtHtmlBeanList(content, "<a[^>]*>([^<]*)</a>");
@@ -1153,9 +1153,19 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // markup that is never displayed.
         String richStr = doc.body().text();
         SpannableString spannableString = new SpannableString(richStr);
+        List<String> anchorTexts = new ArrayList<>();
+        Matcher anchorMatcher = Pattern.compile("<a[^>]*>([^<]*)</a>").matcher(html);
+        while (anchorMatcher.find()) {
+            anchorTexts.add(Jsoup.parse(anchorMatcher.group(1)).text());
+        }
 
-        for (int i = 0; i < atBeanList.size(); i++) {
-            final int finalI = i;
+        int j = 0;
+        for (int i = 0; i < atBeanList.size() && j < anchorTexts.size(); i++) {
+            if (!richStr.startsWith(anchorTexts.get(j), atBeanList.get(i).getStartPos())) {
+                continue;
+            }
+            final int finalI = j;
+            j++;
             Clickable clickableId = new Clickable(this, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1163,8 +1173,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         startActivity(new Intent(SearchActivity.this,LoginActivity.class));
                     } else {
                         Intent intent = new Intent(SearchActivity.this, PersonalCenterActivity.class);
-                        // finalI ties this span to the anchor at the same position. If there are
-                        // more @ matches than anchors, this lookup throws when the span is tapped.
+                        // finalI ties this span to the anchor whose text starts at this match.
                         intent.putExtra("uid", "" + atHtmlBeanList.get(finalI).getId());
                         startActivity(intent);
                     }
