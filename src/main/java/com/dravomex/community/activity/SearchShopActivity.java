@@ -366,6 +366,9 @@ public class SearchShopActivity extends BaseActivity implements View.OnClickList
      * 清除所有
      */
     private void clearAll(){
+        if (findFavoritesItemSearchAsynctask != null) {
+            findFavoritesItemSearchAsynctask.cancel(false);
+        }
         // No adapter is notified here. The views change at the next notifyDataSetChanged in
         // onPostExecute.
         list_pict_url.clear();
@@ -741,6 +744,7 @@ public class SearchShopActivity extends BaseActivity implements View.OnClickList
         public View getView(int i, View view, ViewGroup viewGroup) {
             if (view == null) {
                 view = LayoutInflater.from(SearchShopActivity.this).inflate(R.layout.item_shop_gridview, viewGroup, false);
+            }
                 CustomRoundAngleImageView1 img_pic = (CustomRoundAngleImageView1) view.findViewById(R.id.img_item_grid_shop_pic);//图片
                 TextView tv_title = (TextView) view.findViewById(R.id.tv_item_grid_shop_title);//商品名称
                 TextView tv_zhe = (TextView) view.findViewById(R.id.tv_item_grid_shop_money);//折扣价格
@@ -766,7 +770,6 @@ public class SearchShopActivity extends BaseActivity implements View.OnClickList
                 } else {
                     tv_qian.setText("价格");
                 }
-            }
             return view;
         }
     }
@@ -794,6 +797,7 @@ public class SearchShopActivity extends BaseActivity implements View.OnClickList
         public View getView(int i, View view, ViewGroup viewGroup) {
             if (view == null) {
                 view = LayoutInflater.from(SearchShopActivity.this).inflate(R.layout.item_shop_listview, viewGroup, false);
+            }
                 ImageView img_pic = (ImageView) view.findViewById(R.id.img_item_list_shop_pic);//图片
                 TextView tv_title = (TextView) view.findViewById(R.id.tv_item_list_shop_title);//商品名称
                 TextView tv_zhe = (TextView) view.findViewById(R.id.tv_item_list_shop_money);//折扣价格
@@ -815,7 +819,6 @@ public class SearchShopActivity extends BaseActivity implements View.OnClickList
                 } else {
                     tv_qian.setText("价格");
                 }
-            }
             return view;
         }
     }
