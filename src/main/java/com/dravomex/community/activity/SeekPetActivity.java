@@ -172,6 +172,8 @@ public class SeekPetActivity extends BaseActivity implements View.OnClickListene
     private SeekListNewAsynctask seekListNewAsynctask;
     private SeekListHighAsynctask seekListHighAsynctask;
     private SeekListFoundAsynctask seekListFoundAsynctask;
+    // Counts refreshes. A task started before the latest refresh drops its result.
+    private int refreshGeneration = 0;
 
     //current tab
     // 1:latest posts 2:nearby 3:high reward 4:found
@@ -377,10 +379,15 @@ public class SeekPetActivity extends BaseActivity implements View.OnClickListene
                         // All four tabs are emptied before the pages are reset and the tasks
                         // restarted, so the new page 1 results are not appended after the old
                         // rows.
+                        refreshGeneration++;
                         ZXFBClear();
                         XSZGClear();
                         YZHClear();
                         FuJinClear();
+                        zxfbAdapter.notifyDataSetChanged();
+                        xszgAdapter.notifyDataSetChanged();
+                        yzhbAdapter.notifyDataSetChanged();
+                        fuJinAdapter.notifyDataSetChanged();
                         //reset pages
                         page_new = "1";
                         page_high = "1";
@@ -420,7 +427,7 @@ public class SeekPetActivity extends BaseActivity implements View.OnClickListene
                             if(!isLast_new){
                                 // The page number is advanced before the request starts, and the
                                 // task reads page_new in the background. If that request fails or
-                                // returns a non-200 code, the page stays advanced. For example,
+                                // returns a non-200 code, the task moves the page back. For example,
                                 // "1" becomes 2 and is stored back as "2".
                                 String current_page_new = page_new;
                                 // This only parses page strings this class writes itself, which
@@ -592,6 +599,7 @@ public class SeekPetActivity extends BaseActivity implements View.OnClickListene
      * SeekListNewAsynctask latest posts, paged
      */
     private class SeekListNewAsynctask  extends BaseAsynctask<Object> {
+        private final int generation = refreshGeneration;
         @Override
         protected Object doInBackground(Object... params) {
 
@@ -602,6 +610,10 @@ public class SeekPetActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         protected void onPostExecute(Object o) {
+            if (generation != refreshGeneration) {
+                super.onPostExecute(o);
+                return;
+            }
             try {
                 // The result is expected to be the JSON response string. A parse error is only
                 // logged, and the lists stay as they were.
@@ -675,13 +687,16 @@ public class SeekPetActivity extends BaseActivity implements View.OnClickListene
                     editor_userinfo.commit();
                     //session invalid, log in again
                     startActivity(new Intent(SeekPetActivity.this,LoginActivity.class));
+                    page_new = previousPage(page_new);
                 }else {
                     // The server's own message is shown for any code other than 200 or 401.
                     ToastUtil.makeText(SeekPetActivity.this,""+msg);
+                    page_new = previousPage(page_new);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
                 Log.e("----",""+e.toString());
+                page_new = previousPage(page_new);
             }
             // The parent class's post-execute step runs last, after the lists and adapter have
             // been updated.
@@ -692,6 +707,7 @@ public class SeekPetActivity extends BaseActivity implements View.OnClickListene
      * SeekListHighAsynctask high reward
      */
     private class SeekListHighAsynctask  extends BaseAsynctask<Object> {
+        private final int generation = refreshGeneration;
         @Override
         protected Object doInBackground(Object... params) {
 
@@ -702,6 +718,10 @@ public class SeekPetActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         protected void onPostExecute(Object o) {
+            if (generation != refreshGeneration) {
+                super.onPostExecute(o);
+                return;
+            }
             try {
                 JSONObject jsonObject = new JSONObject((String) o);
                 int code = jsonObject.getInt("code");
@@ -750,9 +770,12 @@ public class SeekPetActivity extends BaseActivity implements View.OnClickListene
                     }
                     list_seekpet_xszg.setAdapter(xszgAdapter);
                     xszgAdapter.notifyDataSetChanged();
+                } else {
+                    page_high = previousPage(page_high);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                page_high = previousPage(page_high);
             }
             super.onPostExecute(o);
         }
@@ -761,6 +784,7 @@ public class SeekPetActivity extends BaseActivity implements View.OnClickListene
      * SeekListFoundAsynctask found
      */
     private class SeekListFoundAsynctask  extends BaseAsynctask<Object> {
+        private final int generation = refreshGeneration;
         @Override
         protected Object doInBackground(Object... params) {
 
@@ -770,6 +794,10 @@ public class SeekPetActivity extends BaseActivity implements View.OnClickListene
         }
         @Override
         protected void onPostExecute(Object o) {
+            if (generation != refreshGeneration) {
+                super.onPostExecute(o);
+                return;
+            }
             try {
                 JSONObject jsonObject = new JSONObject((String) o);
                 int code = jsonObject.getInt("code");
@@ -818,9 +846,12 @@ public class SeekPetActivity extends BaseActivity implements View.OnClickListene
                     }
                     list_seekpet_yzh.setAdapter(yzhbAdapter);
                     yzhbAdapter.notifyDataSetChanged();
+                } else {
+                    page_yzh = previousPage(page_yzh);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                page_yzh = previousPage(page_yzh);
             }
             super.onPostExecute(o);
         }
@@ -829,6 +860,7 @@ public class SeekPetActivity extends BaseActivity implements View.OnClickListene
      * NearbyListAsynctask nearby, paged
      */
     private class NearbyListAsynctask  extends BaseAsynctask<Object> {
+        private final int generation = refreshGeneration;
         @Override
         protected Object doInBackground(Object... params) {
 
@@ -839,6 +871,10 @@ public class SeekPetActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         protected void onPostExecute(Object o) {
+            if (generation != refreshGeneration) {
+                super.onPostExecute(o);
+                return;
+            }
             try {
                 JSONObject jsonObject = new JSONObject((String) o);
                 int code = jsonObject.getInt("code");
@@ -887,9 +923,12 @@ public class SeekPetActivity extends BaseActivity implements View.OnClickListene
                     }
                     list_seekpet_fujin.setAdapter(fuJinAdapter);
                     fuJinAdapter.notifyDataSetChanged();
+                } else {
+                    page_fujin = previousPage(page_fujin);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                page_fujin = previousPage(page_fujin);
             }
             super.onPostExecute(o);
         }
@@ -1168,6 +1207,14 @@ public class SeekPetActivity extends BaseActivity implements View.OnClickListene
 
             return convertView;
         }
+    }
+
+    /**
+     * Returns the page before the given one, never going below page 1.
+     */
+    private String previousPage(String page){
+        int page_int = Integer.valueOf(page);
+        return page_int > 1 ? String.valueOf(page_int - 1) : page;
     }
 
     /**
