@@ -506,7 +506,7 @@ public class SeekPetsDetailsActivity extends BaseActivity implements View.OnClic
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
-        MobclickAgent.onPageEnd("(SeekPetsDetailsActivity)");
+        MobclickAgent.onPageEnd("SeekPetsDetailsActivity");
         mapView.onPause();
     }
 
@@ -762,6 +762,7 @@ public class SeekPetsDetailsActivity extends BaseActivity implements View.OnClic
                 list_love_userName.clear();
                 list_love_avatar.clear();
                 list_love_totalCount.clear();
+                loveListAdapter.notifyDataSetChanged();
 
                 JSONObject object = new JSONObject((String) o);
                 int code = object.getInt("code");
@@ -870,6 +871,7 @@ public class SeekPetsDetailsActivity extends BaseActivity implements View.OnClic
                 list_msg_userId.clear();
                 list_msg_userName.clear();
                 list_msg_avatar.clear();
+                newMsgAdapter.notifyDataSetChanged();
                 JSONObject object = new JSONObject((String) o);
                 int code = object.getInt("code");
                 String msg = object.getString("msg");
