@@ -108,9 +108,8 @@ public class SystemLetterListActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void run() {
                         page = "1";
-                        // The lists are emptied before page 1 is fetched again, so a refresh
+                        // The lists are emptied when a successful page 1 reply arrives, so a refresh
                         // replaces the rows instead of appending duplicates.
-                        clear();
                         getLetterListHistoryAsynctask = new GetLetterListHistoryAsynctask();
                         getLetterListHistoryAsynctask.execute();
                         // The spinner stops as soon as the request starts, not when its response
@@ -173,6 +172,10 @@ public class SystemLetterListActivity extends BaseActivity implements View.OnCli
                 String msg = job.getString("msg");
                 if (200 == status) {
                     JSONArray jary = job.getJSONArray("data");
+                    if ("1".equals(page)) {
+                        clear();
+                        myAdapter.notifyDataSetChanged();
+                    }
                     // isLast turns true only when the server returns an empty data array. A short
                     // but non-empty page still allows another loadMore.
                     if (jary.length() != 0){
