@@ -55,6 +55,7 @@ public class TopicDetailsActivity extends BaseActivity implements View.OnClickLi
     private String pageSize = "20", pageAll = "1";
     private boolean isLast_all = false;
     private GetAllListAsynctask getAllListAsynctask;
+    private int refreshGeneration = 0;
     /**
      * These seven lists are index-aligned. Each parsed post appends exactly one entry to every
      * list, so position i in the adapter maps to list_id_all.get(i) on click.
@@ -182,6 +183,7 @@ public class TopicDetailsActivity extends BaseActivity implements View.OnClickLi
             clearSelect();
             pageAll = "1";
             pageChoice = "1";
+            refreshGeneration++;
             getAllListAsynctask = new GetAllListAsynctask();
             getAllListAsynctask.execute();
             getChoiceListAsynctask = new GetChoiceListAsynctask();
@@ -366,6 +368,7 @@ public class TopicDetailsActivity extends BaseActivity implements View.OnClickLi
 
     //获取精选列表
     private class GetChoiceListAsynctask extends BaseAsynctask<Object> {
+        private final int generation = refreshGeneration;
         @Override
         protected Object doInBackground(Object... params) {
 
@@ -388,7 +391,7 @@ public class TopicDetailsActivity extends BaseActivity implements View.OnClickLi
                 String msg = json_data.getString("msg");
                 // Any code other than 200 is ignored here without a message, and isLast_select is
                 // left as it was. Only the topic detail task handles 401.
-                if (code == 200) {
+                if (code == 200 && generation == refreshGeneration) {
 
                     JSONArray data = json_data.getJSONArray("data");
                     if (data.length() != 0) {
@@ -464,6 +467,9 @@ public class TopicDetailsActivity extends BaseActivity implements View.OnClickLi
 
     //获取全部动态列表
     private class GetAllListAsynctask extends BaseAsynctask<Object> {
+        private final int generation = refreshGeneration;
+        private final String page = pageAll;
+        private boolean loaded = false;
         @Override
         protected Object doInBackground(Object... params) {
 
@@ -481,7 +487,8 @@ public class TopicDetailsActivity extends BaseActivity implements View.OnClickLi
                 String msg = json_data.getString("msg");
                 // As with the featured list, a non-200 code is ignored without a message and
                 // isLast_all stays as it was.
-                if (code == 200) {
+                if (code == 200 && generation == refreshGeneration) {
+                    loaded = true;
 
                     JSONArray data = json_data.getJSONArray("data");
                     if (data.length() != 0) {
@@ -538,6 +545,9 @@ public class TopicDetailsActivity extends BaseActivity implements View.OnClickLi
             } catch (JSONException e) {
 
                 e.printStackTrace();
+            }
+            if (!loaded && generation == refreshGeneration && page.equals(pageAll) && !"1".equals(page)) {
+                pageAll = String.valueOf(Integer.valueOf(page) - 1);
             }
 
             super.onPostExecute(result);
