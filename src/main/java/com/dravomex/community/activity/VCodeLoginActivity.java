@@ -44,6 +44,7 @@ public class VCodeLoginActivity extends BaseActivity implements View.OnClickList
     private CodeLoginAsynctask codeLoginAsynctask;
     private  String phone,code,RId;
     private SharedPreferences share_userinfo;
+    private TimeCountReg timeCountReg;
 
     //极光推送
     private static final int MSG_SET_ALIAS = 1001;
@@ -126,6 +127,14 @@ public class VCodeLoginActivity extends BaseActivity implements View.OnClickList
         super.onPause();
         MobclickAgent.onPause(this);
         MobclickAgent.onPageEnd("VCodeLoginActivity");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timeCountReg != null) {
+            timeCountReg.cancel();
+        }
+        super.onDestroy();
     }
 
     private void initUI() {
@@ -325,7 +334,7 @@ public class VCodeLoginActivity extends BaseActivity implements View.OnClickList
                     ToastUtil.makeText(VCodeLoginActivity.this,""+msg);
                     // Blocks resending for 60 s, ticking every 500 ms. The label shows whole
                     // seconds, so 59,999 ms left reads "59s" and each label appears about twice.
-                    TimeCountReg timeCountReg =new TimeCountReg(60 * 1000, 500);
+                    timeCountReg =new TimeCountReg(60 * 1000, 500);
                     timeCountReg.start();
                 }else if(code == 401){
                     share_userinfo=getSharedPreferences("use_info",Context.MODE_PRIVATE);
