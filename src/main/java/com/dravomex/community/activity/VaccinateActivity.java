@@ -152,6 +152,10 @@ public class VaccinateActivity extends BaseActivity implements View.OnClickListe
                 initTimePicker(tv_dayimiao_date);
                 break;
             case R.id.tv_dayimiao_type:  //选择疫苗种类
+                if (options_title.isEmpty()) {
+                    ToastUtil.makeText(VaccinateActivity.this, "暂无可选疫苗种类");
+                    break;
+                }
                 OptionsPickerView pvOptions = new OptionsPickerView.Builder(VaccinateActivity.this, new OptionsPickerView.OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int options2, int options3, View v) {
@@ -235,9 +239,23 @@ public class VaccinateActivity extends BaseActivity implements View.OnClickListe
 
                     ActivityTaskManager.getInstance().removeActivity("LogRecordActivity");
                     finish();
+                } else if (code == 401) {  //token失效则跳转登录页面
+                    SharedPreferences.Editor editor = share_userinfo.edit();
+                    editor.putString("userId", "");
+                    editor.putString("phone", "");
+                    editor.putString("userName", "");
+                    editor.putString("avatar", "");
+                    editor.putString("accessToken", "");
+                    editor.commit();
+                    Intent intent = new Intent(VaccinateActivity.this, LoginActivity.class);
+                    startActivity(intent);
+                    finish();
+                } else {
+                    ToastUtil.makeText(VaccinateActivity.this,""+msg);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtil.makeText(VaccinateActivity.this, "删除失败");
             }
             super.onPostExecute(o);
         }
@@ -282,9 +300,12 @@ public class VaccinateActivity extends BaseActivity implements View.OnClickListe
 
                     ActivityTaskManager.getInstance().removeActivity("LogRecordActivity");
                     finish();
+                } else {
+                    ToastUtil.makeText(VaccinateActivity.this,""+msg);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtil.makeText(VaccinateActivity.this, "保存失败");
             }
             super.onPostExecute(o);
         }
