@@ -221,6 +221,7 @@ public class VeterinaryCertificationActivity extends BaseActivity implements Vie
                 } else if (list_resources.size() == 0) {
                     ToastUtil.makeText(this, "请上传证明材料");
                 } else {
+                    tv_vet_submit.setEnabled(false);
                     upLoadAndSubmit();
                 }
                 break;
@@ -263,6 +264,7 @@ public class VeterinaryCertificationActivity extends BaseActivity implements Vie
 
             @Override
             public void failed(String msg) {
+                tv_vet_submit.setEnabled(true);
                 ToastUtil.makeText(VeterinaryCertificationActivity.this, "" + msg);
             }
         });
@@ -478,6 +480,7 @@ public class VeterinaryCertificationActivity extends BaseActivity implements Vie
 
         @Override
         protected void onPostExecute(Object o) {
+            tv_vet_submit.setEnabled(true);
             try {
                 JSONObject jsonObject = new JSONObject((String) o);
                 int code = jsonObject.getInt("code");
