@@ -51,7 +51,7 @@ public class VideoFullPlayActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
-        GSYVideoManager.releaseAllVideos();
+        GSYVideoManager.onPause();
     }
 
     @Override
