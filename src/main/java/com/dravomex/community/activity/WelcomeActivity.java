@@ -136,7 +136,7 @@ public class WelcomeActivity extends BaseActivity {
             public void onClick(View v) {
                 // An empty link makes the tap do nothing. Type "2" tells WebActivity it was opened
                 // from the guide page.
-                if(!"".equals(str_url)) {
+                if(str_url!=null && !"".equals(str_url)) {
                     Intent intent = new Intent(WelcomeActivity.this, WebActivity.class);
                     intent.putExtra("str_url", str_url);//广告统一跳转链接页面
                     intent.putExtra("type", "2");//类型为2（从引导页进入）
@@ -231,9 +231,11 @@ public class WelcomeActivity extends BaseActivity {
                         }
                         // Only entries whose remarks are "安卓" are shown. If several match, the
                         // later one's link overwrites str_url.
+                        boolean matched=false;
                         for(int i=0;i<list_showImg.size();i++){
                              if("安卓".equals(list_remarks.get(i))){
                                  str_url = list_linkUrl.get(i);
+                                 matched=true;
                                  if(!isFinishing()) {
                                      // For this default image URL nothing is loaded, so the
                                      // layout's own image stays visible.
@@ -249,7 +251,17 @@ public class WelcomeActivity extends BaseActivity {
                                  tv_welcome.setText((delay_Time1) + "s跳过");
                                  // The first tick fires after one second, then one fires every
                                  // second, matching the per-second label.
-                                 timer.schedule(task, 1000, 1000);
+                                 timer.cancel();
+                                 timer = new Timer();
+                                 timer.schedule(new TimerTask() {
+                                     @Override
+                                     public void run() {
+                                         task.run();
+                                     }
+                                 }, 1000, 1000);
+                                 if(runnable!=null){
+                                     handler.removeCallbacks(runnable);
+                                 }
                                  handler = new Handler();//计时器一到停留时间就跳转主页面
                                  handler.postDelayed(runnable = new Runnable() {
                                      @Override
@@ -262,10 +274,22 @@ public class WelcomeActivity extends BaseActivity {
 
                             }
                         }
+                        if(!matched){
+                            Intent intent = new Intent(WelcomeActivity.this, MainActivity.class);
+                            startActivity(intent);
+                            finish();
+                        }
                     }
+                }else{
+                    Intent intent = new Intent(WelcomeActivity.this, MainActivity.class);
+                    startActivity(intent);
+                    finish();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Intent intent = new Intent(WelcomeActivity.this, MainActivity.class);
+                startActivity(intent);
+                finish();
             }catch(IndexOutOfBoundsException e){
                 // Any out-of-range index while reading the ad lists falls back to the main screen
                 // instead of staying on the splash.
@@ -307,6 +331,10 @@ public class WelcomeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if(runnable!=null){
+            handler.removeCallbacks(runnable);
+        }
+        timer.cancel();
     }
 
     /**
