@@ -866,7 +866,7 @@ public class TabTwoFragment extends BaseFragment implements View.OnClickListener
 		spannableString = new SpannableString(body);
 		Clickable atClick;
 
-		for (int i = 0; i < atList.size(); i++) {
+		for (int i = 0; i < atList.size() && i < atHtmlList.size(); i++) {
 			final int finalI = i;
 			atClick = new Clickable(getContext(), new View.OnClickListener() {
 				@Override
@@ -887,8 +887,7 @@ public class TabTwoFragment extends BaseFragment implements View.OnClickListener
 			// Pairs the i-th @ match in the plain text with the i-th <a> tag in the raw HTML. The
 			// offsets come from doc.body().text(), which is the same text this SpannableString is
 			// built on, so they line up. This only works when every @name has a matching anchor,
-			// in the same order. A click on a mention with no matching anchor reads past the end
-			// of atHtmlList.
+			// in the same order. A mention with no matching anchor gets no clickable span.
 			spannableString.setSpan(atClick, atList.get(i).getStartPos(), atList.get(i).getEndPos(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		return spannableString;
@@ -1349,10 +1348,9 @@ public class TabTwoFragment extends BaseFragment implements View.OnClickListener
 							} catch (Exception e) {
 							}
 							// A link with no "#" is skipped completely, and its image is never
-							// added. A link with a "#" always adds its image, but it adds a user
-							// id and name only when the split gives exactly two parts. The three
-							// lists therefore keep the same index only while every link has the
-							// form id#name.
+							// added. A link with a "#" adds its image, user id and name only when
+							// the split gives exactly two parts, so the three lists keep the same
+							// index.
 							if ("".equals(linkUrl) || !linkUrl.contains("#")) {
 								continue;
 							} else {
@@ -1360,8 +1358,8 @@ public class TabTwoFragment extends BaseFragment implements View.OnClickListener
 								if (linkUrls.length == 2) {
 									list_userId.add(linkUrls[0]);
 									list_userName.add(linkUrls[1]);
+									list_showImg.add(showImg);
 								}
-								list_showImg.add(showImg);
 							}
 						}
 					}
@@ -2613,10 +2611,9 @@ public class TabTwoFragment extends BaseFragment implements View.OnClickListener
 							// like or unlike direction.
 							thumbup_id = list_ans_id_follow.get(position); /*回答的id*/
 							type = "0";
-							// ThumbupAsynctask reads thumbup_id and type when doInBackground runs,
-							// not when the task is created. They are shared fields, so a second
-							// tap before the first task runs replaces the values the first one
-							// sends.
+							// ThumbupAsynctask copies thumbup_id and type when the task is
+							// created, so a second tap before the first task runs does not change
+							// the values the first one sends.
 							thumbupAsynctask = new ThumbupAsynctask();
 							thumbupAsynctask.excute();
 						} else { /*提问*/
@@ -2771,9 +2768,12 @@ public class TabTwoFragment extends BaseFragment implements View.OnClickListener
 	/*===== 点赞 ======*/
 	private class ThumbupAsynctask extends BaseAsynctask<Object> {
 
+		private final String thumbupId = thumbup_id;
+		private final String thumbupType = type;
+
 		@Override
 		protected Object doInBackground(Object[] params) {
-			return DataProvider.thumbup(getBaseHander(), thumbup_id, type, accessToken, System.currentTimeMillis() + "", getContext());
+			return DataProvider.thumbup(getBaseHander(), thumbupId, thumbupType, accessToken, System.currentTimeMillis() + "", getContext());
 		}
 
 		@Override
