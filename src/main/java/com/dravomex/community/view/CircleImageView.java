@@ -14,6 +14,7 @@ public class CircleImageView extends ImageView {
 
     public CircleImageView(Context context) {
         super(context);
+        setScaleType(ScaleType.CENTER_CROP);
     }
 
     public CircleImageView(Context context, AttributeSet attrs) {
