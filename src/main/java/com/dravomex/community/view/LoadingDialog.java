@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference;
  * 加载中的对话框：转圈加“加载中...”，点外面不消失，返回键可关闭；同一个页面共用一个
  */
 public class LoadingDialog extends Dialog {
-    private static LoadingDialog instance;
+    private static WeakReference<LoadingDialog> instance;
     private final WeakReference<Context> owner;
 
     private LoadingDialog(Context context) {
@@ -24,10 +24,12 @@ public class LoadingDialog extends Dialog {
     }
 
     public static LoadingDialog getInstance(Context context) {
-        if (instance == null || instance.owner.get() != context) {
-            instance = new LoadingDialog(context);
+        LoadingDialog dialog = instance == null ? null : instance.get();
+        if (dialog == null || dialog.owner.get() != context) {
+            dialog = new LoadingDialog(context);
+            instance = new WeakReference<>(dialog);
         }
-        return instance;
+        return dialog;
     }
 
     @Override
