@@ -22,6 +22,7 @@ import hjt.com.base.utils.ParamUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -30,6 +31,8 @@ import java.util.Map;
  * any other value is a bare question.
  */
 public class QuestionFollowAdapter extends CommonAllAdapter<CircleListBean> {
+
+    private final Map<String, Boolean> likeStates = new HashMap<>();
 
     public QuestionFollowAdapter(Context context, List<CircleListBean> list) {
         super(context, list);
@@ -75,9 +78,12 @@ public class QuestionFollowAdapter extends CommonAllAdapter<CircleListBean> {
                 GlideUtils.loadImageCenterSize((ImageView) holder.getView(R.id.img_content), bean.getResources().get(0).getOurl());
             }
             LikeButton lbIsLike = holder.getView(R.id.lb_isLike);
-            // Like state is reset from the bean on every bind, because the holder may last have
-            // shown another item.
-            lbIsLike.setLiked(bean.getAnswer().isThumbmp());
+            // Like state is reset on every bind, from the last tap or else the bean, because the
+            // holder may last have shown another item.
+            Boolean likeState = likeStates.get(bean.getAnswer().getId());
+            boolean isLiked = likeState != null ? likeState : bean.getAnswer().isThumbmp();
+            lbIsLike.setLiked(isLiked);
+            holder.setText(R.id.tv_likeNum, isLiked ? "已点赞" : "点赞");
             lbIsLike.setOnLikeListener(new OnLikeListener() {
                 @Override
                 public void liked(LikeButton likeButton) {
@@ -87,6 +93,7 @@ public class QuestionFollowAdapter extends CommonAllAdapter<CircleListBean> {
                         lbIsLike.setLiked(false);
                     } else {
                         lbIsLike.setLiked(true);
+                        likeStates.put(bean.getAnswer().getId(), true);
                         holder.setText(R.id.tv_likeNum, "已点赞");
                         // Liking and unliking send the identical request, which carries no
                         // direction.
@@ -101,6 +108,7 @@ public class QuestionFollowAdapter extends CommonAllAdapter<CircleListBean> {
                         lbIsLike.setLiked(false);
                     } else {
                         lbIsLike.setLiked(false);
+                        likeStates.put(bean.getAnswer().getId(), false);
                         holder.setText(R.id.tv_likeNum, "点赞");
                         thumbup(position, bean.getAnswer().getId());
                     }
