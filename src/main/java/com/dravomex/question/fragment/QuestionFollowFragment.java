@@ -79,6 +79,12 @@ public class QuestionFollowFragment extends LazyFragment {
         // Nothing is requested while logged out.
         if (ParamUtils.isLogin()) {
             getMyFollowQuestion();
+        } else {
+            // Undo a load-more page step that was not loaded and stop the spinners.
+            if (pageNum > 1) {
+                pageNum--;
+            }
+            mBinding.srl.finishRefresh().finishLoadMore();
         }
     }
 
