@@ -216,6 +216,7 @@ public class QuestionHotFragment extends LazyFragment {
         }
 
         if (bean != null) {
+            banner.setVisibility(View.VISIBLE);
             imgList.add(bean.getShowImg());
             banner.setImages(imgList);
 
@@ -225,6 +226,9 @@ public class QuestionHotFragment extends LazyFragment {
                 // linkUrl must contain at least one '#'. The parts before and after it become the
                 // two startPublishProblem arguments.
                 String[] urls = linkBean.getLinkUrl().split("#");
+                if (urls.length < 2) {
+                    return;
+                }
                 ((MainService) ARouter.getInstance().build("/main/service").navigation()).startPublishProblem(urls[0], urls[1]);
             });
             banner.start();
@@ -251,6 +255,7 @@ public class QuestionHotFragment extends LazyFragment {
                         // Page 1 replaces the list; later pages append to it.
                         if (pageNum == 1) {
                             dataList.clear();
+                            questionHotAdapter.notifyDataSetChanged();
                         }
 
                         if (respone.getData().size() > 0) {
