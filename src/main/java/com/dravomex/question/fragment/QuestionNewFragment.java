@@ -158,11 +158,15 @@ public class QuestionNewFragment extends LazyFragment {
 
 
         if (bannerBean != null){
+             banner.setVisibility(View.VISIBLE);
              imgList.add(bannerBean.getShowImg());
              banner.setImages(imgList);
              CircleBannerBean bannerBean1 = bannerBean;
              banner.setOnBannerListener(position -> {
                         String[] strings = bannerBean1.getLinkUrl().split("#");
+                        if (strings.length < 2) {
+                            return;
+                        }
                         //发布问题
                         ((MainService) ARouter.getInstance()
                                 .build("/main/service")
