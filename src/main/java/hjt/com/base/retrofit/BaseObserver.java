@@ -23,6 +23,8 @@ public abstract class BaseObserver<T> implements Observer<BaseRespone<T>> {
     public void onNext(BaseRespone<T> respone) {
         if (respone.getCode() == 200) {
             onSuccess(respone);
+        } else {
+            onError(new RuntimeException("response code " + respone.getCode()));
         }
     }
 
