@@ -284,7 +284,7 @@ public class MyQuestionsActivity extends BaseActivity implements View.OnClickLis
         // Span offsets come from getAtBeanList, which matched against this same tag-stripped body
         // text, so the positions line up only while both build the text the same way.
         SpannableString spannableString = new SpannableString(doc.body().text());
-        for (int i = 0; i < mAtBeanList.size(); i++) {
+        for (int i = 0; i < mAtBeanList.size() && i < atHtmlBeanList.size(); i++) {
 
             final int finalI = i;
             spannableString.setSpan(new Clickable(MyQuestionsActivity.this, new View.OnClickListener() {

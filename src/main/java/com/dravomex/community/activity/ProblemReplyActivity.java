@@ -276,13 +276,12 @@ public class ProblemReplyActivity  extends Activity implements View.OnClickListe
 
     /**
      * The i-th mention found in the text is paired with the i-th anchor in the HTML only by index,
-     * and that anchor's id is sent as "uid". If there are more mentions than anchors, clicking an
-     * unpaired mention throws IndexOutOfBoundsException.
+     * and that anchor's id is sent as "uid". Mentions beyond the last anchor get no link.
      */
     private SpannableString getClickSpannableString(String tgContent,List<AtBean> atBeanList, final List<AtHtmlBean> atHtmlBeanList) {
         Document doc = Jsoup.parse(tgContent);
         SpannableString spannableString = new SpannableString(doc.body().text());
-        for (int i = 0; i < atBeanList.size(); i++) {
+        for (int i = 0; i < atBeanList.size() && i < atHtmlBeanList.size(); i++) {
             final int index = i;
             spannableString.setSpan(new Clickable(ProblemReplyActivity.this, new View.OnClickListener() {
                 @Override
