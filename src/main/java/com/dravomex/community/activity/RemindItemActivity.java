@@ -372,7 +372,7 @@ public class RemindItemActivity extends BaseActivity implements View.OnClickList
                     list_linkPetId.remove(position);
                     list_petName.remove(position);
                     list_synchronizationJournal.remove(position);
-                    listView_reminderitem.setAdapter(myAdapter);
+                    if (listView_reminderitem.getAdapter() == null) listView_reminderitem.setAdapter(myAdapter);
                     myAdapter.notifyDataSetChanged();
                 }
             });
@@ -458,7 +458,7 @@ public class RemindItemActivity extends BaseActivity implements View.OnClickList
                         }
                         // Setting the adapter again, then notifying, redraws the list from the
                         // updated lists.
-                        listView_reminderitem.setAdapter(myAdapter);
+                        if (listView_reminderitem.getAdapter() == null) listView_reminderitem.setAdapter(myAdapter);
                         myAdapter.notifyDataSetChanged();
                     } else {
                         isLast = true;
@@ -522,7 +522,7 @@ public class RemindItemActivity extends BaseActivity implements View.OnClickList
                         list_petName.remove(pos);
                         list_synchronizationJournal.remove(pos);
                     }
-                    listView_reminderitem.setAdapter(myAdapter);
+                    if (listView_reminderitem.getAdapter() == null) listView_reminderitem.setAdapter(myAdapter);
                     myAdapter.notifyDataSetChanged();
                 } else if (code == 401) {
                     SharedPreferences.Editor editor = share_userinfo.edit();
