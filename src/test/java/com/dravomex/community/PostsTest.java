@@ -11,6 +11,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -102,11 +104,15 @@ public class PostsTest {
 
     /** The circle feed's row 4: post 101, "豆豆今天满一岁啦！", topic 1, one comment. */
     private static ActivityController<DynamicDetailsActivity> openBirthdayPost(MainActivity main) {
+        return openBirthdayPost(main, 1);
+    }
+
+    private static ActivityController<DynamicDetailsActivity> openBirthdayPost(MainActivity main, int commentCount) {
         row(circleFeed(main), 4).findViewById(com.dravomex.circle.R.id.cl_content).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(DynamicDetailsActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<DynamicDetailsActivity> page = Robolectric.buildActivity(DynamicDetailsActivity.class, intent).setup();
-        Screens.waitUntil(() -> comments(page.get()) == 1 && text(page.get(), R.id.tv_dtxq_uname).equals("柯基豆豆"));
+        Screens.waitUntil(() -> comments(page.get()) == commentCount && text(page.get(), R.id.tv_dtxq_uname).equals("柯基豆豆"));
         return page;
     }
 
@@ -190,6 +196,22 @@ public class PostsTest {
         controller.pause().resume();
         Screens.waitUntil(() -> comments(page) == 1);
         assertEquals("1", post("101").getString("answerCount"));
+    }
+
+    @Test
+    public void aMentionAfterAnEmailAddressOpensTheMentionedUser() throws Exception {
+        Screens.login(server, "13800000003");
+        DataProvider.addAnswerOrReplay(null, "3_1", "101", "写信到 dd@pets.cn 或问 <a id=\"4\" class=\"user\">@柯基豆豆</a>",
+                "2", "", token(), "1", app());
+        DynamicDetailsActivity page = openBirthdayPost(Screens.launchToMain(), 2).get();
+
+        TextView content = comment(page, 0).findViewById(R.id.tv_item_dtxq_content);
+        ClickableSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
+        assertEquals(1, links.length);
+        assertEquals("@柯基豆豆", content.getText().subSequence(((Spanned) content.getText()).getSpanStart(links[0]),
+                ((Spanned) content.getText()).getSpanEnd(links[0])).toString());
+        links[0].onClick(content);
+        assertEquals("4", shadowOf(page).getNextStartedActivity().getStringExtra("uid"));
     }
 
     @Test
