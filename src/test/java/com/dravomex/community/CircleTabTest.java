@@ -82,6 +82,16 @@ public class CircleTabTest {
     }
 
     @Test
+    public void whenTheAdvertsCannotBeHadTheSplashStillOpensTheMainScreen() {
+        server.route("mp/getAdvertList", r -> {
+            throw new StubServer.ApiError(500, "服务维护中");
+        });
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Screens.waitUntil(welcome::isFinishing);
+        Screens.next(welcome, MainActivity.class);
+    }
+
+    @Test
     public void choosingCatReloadsTheFeedWithCatPosts() {
         MainActivity main = Screens.launchToMain();
         RecyclerView feed = Screens.list(page(main, 1), R.id.rlv_content, 1);
