@@ -172,6 +172,7 @@ public class TabTwoFragment extends BaseFragment implements View.OnClickListener
 	 * by the same position.
 	 */
 	private boolean isLast_hot = false;
+	private int hotGeneration = 0; // 清空列表时递增，清空前发出的请求结果不再使用
 	private List<String> list_id_hot = new ArrayList<>();
 	private List<String> list_content_hot = new ArrayList<>();
 	private List<String> list_title_hot = new ArrayList<>();
@@ -210,6 +211,7 @@ public class TabTwoFragment extends BaseFragment implements View.OnClickListener
 	 * one entry by position without changing any list length.
 	 */
 	private boolean isLast_follow = false;
+	private int followGeneration = 0; // 清空列表时递增，清空前发出的请求结果不再使用
 	private List<String> list_id_follow = new ArrayList<>();
 	private List<String> list_ans_id_follow = new ArrayList<>(); /*回答的id*/
 	private List<String> list_content_follow = new ArrayList<>();
@@ -232,6 +234,7 @@ public class TabTwoFragment extends BaseFragment implements View.OnClickListener
 	 * These lists are parallel, like the others. list_id_djd gives DJDAdapter its row count.
 	 */
 	private boolean isLast_djd = false;
+	private int djdGeneration = 0; // 清空列表时递增，清空前发出的请求结果不再使用
 	private List<String> list_id_djd = new ArrayList<>();
 	private List<String> list_content_djd = new ArrayList<>();
 	private List<String> list_title_djd = new ArrayList<>();
@@ -1258,6 +1261,8 @@ public class TabTwoFragment extends BaseFragment implements View.OnClickListener
 		list_levCode_hot.clear();
 		list_uAvatar_hot.clear();
 		list_uImg_hot.clear();
+		hotAdapter.notifyDataSetChanged();
+		hotGeneration++;
 	}
 
 	private void NewClear() {
@@ -1289,6 +1294,8 @@ public class TabTwoFragment extends BaseFragment implements View.OnClickListener
 		list_uImg_follow.clear();
 		list_isThumbup_follow.clear();
 		list_ans_isThumbup_follow.clear();
+		followAdapter.notifyDataSetChanged();
+		followGeneration++;
 	}
 
 	private void DJDClear() {
@@ -1303,6 +1310,16 @@ public class TabTwoFragment extends BaseFragment implements View.OnClickListener
 		list_authStatus_djd.clear();
 		list_uAvatar_djd.clear();
 		list_uImg_djd.clear();
+		djdAdapter.notifyDataSetChanged();
+		djdGeneration++;
+	}
+
+	/**
+	 * 加载更多失败时页码退回上一页，不低于第1页
+	 */
+	private String previousPage(String page) {
+		int page_int = Integer.valueOf(page);
+		return page_int > 1 ? String.valueOf(page_int - 1) : page;
 	}
 
 
@@ -1418,6 +1435,7 @@ public class TabTwoFragment extends BaseFragment implements View.OnClickListener
 	 * 获取热门的问题列表
 	 */
 	private class GetHotQuestionListAsynctask extends BaseAsynctask<Object> {
+		private final int generation = hotGeneration;
 
 		@Override
 		protected Object doInBackground(Object... objects) {
@@ -1429,6 +1447,10 @@ public class TabTwoFragment extends BaseFragment implements View.OnClickListener
 
 		@Override
 		protected void onPostExecute(Object result) {
+			if (generation != hotGeneration) {
+				super.onPostExecute(result);
+				return;
+			}
 			try {
 				// A page-1 response clears the hot lists before adding to them. Refresh and pet
 				// changes already clear the lists, but two page-1 requests can still finish one
@@ -1527,9 +1549,11 @@ public class TabTwoFragment extends BaseFragment implements View.OnClickListener
 					//过期就要重新进行登录
 					startActivity(new Intent(getContext(), LoginActivity.class));
 				} else {
+					page_hot = previousPage(page_hot);
 					ToastUtil.makeText(getContext(), "" + msg);
 				}
 			} catch (JSONException e) {
+				page_hot = previousPage(page_hot);
 				e.printStackTrace();
 			}
 			super.onPostExecute(result);
@@ -1619,6 +1643,7 @@ public class TabTwoFragment extends BaseFragment implements View.OnClickListener
 	 * 获取我关注相关的问题列表
 	 */
 	private class FindMyfllowQuestionAsynctask extends BaseAsynctask<Object> {
+		private final int generation = followGeneration;
 
 		@Override
 		protected Object doInBackground(Object... objects) {
@@ -1629,6 +1654,10 @@ public class TabTwoFragment extends BaseFragment implements View.OnClickListener
 
 		@Override
 		protected void onPostExecute(Object result) {
+			if (generation != followGeneration) {
+				super.onPostExecute(result);
+				return;
+			}
 			try {
 				if ("1".equals(page_follow)) {
 					FollowClear();
@@ -1738,8 +1767,11 @@ public class TabTwoFragment extends BaseFragment implements View.OnClickListener
 					}
 					list_tabtwo_follow.setAdapter(followAdapter);
 					followAdapter.notifyDataSetChanged();
+				} else {
+					page_follow = previousPage(page_follow);
 				}
 			} catch (JSONException e) {
+				page_follow = previousPage(page_follow);
 				e.printStackTrace();
 			}
 			super.onPostExecute(result);
@@ -1751,6 +1783,7 @@ public class TabTwoFragment extends BaseFragment implements View.OnClickListener
 	 * 获取等你解的问题列表
 	 */
 	private class FindnoAnwerQuestionAsynctask extends BaseAsynctask<Object> {
+		private final int generation = djdGeneration;
 
 		@Override
 		protected Object doInBackground(Object... objects) {
@@ -1760,6 +1793,10 @@ public class TabTwoFragment extends BaseFragment implements View.OnClickListener
 
 		@Override
 		protected void onPostExecute(Object result) {
+			if (generation != djdGeneration) {
+				super.onPostExecute(result);
+				return;
+			}
 			try {
 				if ("1".equals(page_djd)) {
 					DJDClear();
@@ -1826,10 +1863,13 @@ public class TabTwoFragment extends BaseFragment implements View.OnClickListener
 					}
 					list_tabtwo_djd.setAdapter(djdAdapter);
 					djdAdapter.notifyDataSetChanged();
+				} else {
+					page_djd = previousPage(page_djd);
 				}
 
 
 			} catch (JSONException e) {
+				page_djd = previousPage(page_djd);
 				e.printStackTrace();
 			}
 			super.onPostExecute(result);
