@@ -159,6 +159,8 @@ public class TabThreeFragment extends BaseFragment implements View.OnClickListen
      * section the user last picked.
      */
     private String tabthree_flag="1";
+    // Counts refreshes. A task started before the latest refresh drops its result.
+    private int refreshGeneration=0;
 
 
     @Override
@@ -270,6 +272,7 @@ public class TabThreeFragment extends BaseFragment implements View.OnClickListen
 
                         // Pages are appended to the lists, so they must be cleared before the new
                         // requests. Otherwise refreshing would duplicate every row.
+                        refreshGeneration++;
                         ZXFBClear();
                         XSZGClear();
                         YZHClear();
@@ -553,6 +556,7 @@ public class TabThreeFragment extends BaseFragment implements View.OnClickListen
         list_browseCount_new.clear();
         list_forwardCount_new.clear();
         list_uid_new.clear();
+        zxfbAdapter.notifyDataSetChanged();
     }
     private void XSZGClear(){
         list_id_high.clear();
@@ -566,6 +570,7 @@ public class TabThreeFragment extends BaseFragment implements View.OnClickListen
         list_browseCount_high.clear();
         list_forwardCount_high.clear();
         list_uid_high.clear();
+        xszgAdapter.notifyDataSetChanged();
     }
     private void YZHClear(){
         list_id_yzh.clear();
@@ -579,6 +584,7 @@ public class TabThreeFragment extends BaseFragment implements View.OnClickListen
         list_lostType_yzh.clear();
         list_forwardCount_yzh.clear();
         list_uid_yzh.clear();
+        yzhbAdapter.notifyDataSetChanged();
     }
     private void FuJinClear(){
         list_id_fujin.clear();
@@ -592,9 +598,19 @@ public class TabThreeFragment extends BaseFragment implements View.OnClickListen
         list_browseCount_fujin.clear();
         list_forwardCount_fujin.clear();
         list_uid_fujin.clear();
+        fuJinAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Returns the page before the given one, never going below page 1.
+     */
+    private String previousPage(String page){
+        int page_int=Integer.valueOf(page);
+        return page_int>1 ? String.valueOf(page_int-1) : page;
     }
 
     private class SeekListNewAsynctask extends BaseAsynctask<Object> {
+        private final int generation = refreshGeneration;
 
         @Override
         protected Object doInBackground(Object... params) {
@@ -607,6 +623,10 @@ public class TabThreeFragment extends BaseFragment implements View.OnClickListen
 
         @Override
         protected void onPostExecute(Object result) {
+            if (generation != refreshGeneration) {
+                super.onPostExecute(result);
+                return;
+            }
             try {
                 // The result is cast to String. A body that is not JSON ends in the catch block,
                 // with nothing shown to the user.
@@ -683,16 +703,19 @@ public class TabThreeFragment extends BaseFragment implements View.OnClickListen
                 }else {
                     // For any other code, the server's msg is shown as a toast.
                     ToastUtil.makeText(getContext(),""+msg);
+                    page_new=previousPage(page_new);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
                 Log.e("----",""+e.toString());
+                page_new=previousPage(page_new);
             }
             // This is called after the catch as well, so it runs whether or not parsing succeeded.
             super.onPostExecute(result);
         }
     }
     private class SeekListHighAsynctask extends BaseAsynctask<Object> {
+        private final int generation = refreshGeneration;
 
         @Override
         protected Object doInBackground(Object... params) {
@@ -703,6 +726,10 @@ public class TabThreeFragment extends BaseFragment implements View.OnClickListen
 
         @Override
         protected void onPostExecute(Object result) {
+            if (generation != refreshGeneration) {
+                super.onPostExecute(result);
+                return;
+            }
             try {
                 JSONObject jb=new JSONObject((String)result);
                 int code=jb.getInt("code");
@@ -748,14 +775,18 @@ public class TabThreeFragment extends BaseFragment implements View.OnClickListen
                     }
                     list_tabthree_xszg.setAdapter(xszgAdapter);
                     xszgAdapter.notifyDataSetChanged();
+                }else {
+                    page_high=previousPage(page_high);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                page_high=previousPage(page_high);
             }
             super.onPostExecute(result);
         }
     }
     private class SeekListFoundAsynctask extends BaseAsynctask<Object> {
+        private final int generation = refreshGeneration;
 
         @Override
         protected Object doInBackground(Object... params) {
@@ -766,6 +797,10 @@ public class TabThreeFragment extends BaseFragment implements View.OnClickListen
 
         @Override
         protected void onPostExecute(Object result) {
+            if (generation != refreshGeneration) {
+                super.onPostExecute(result);
+                return;
+            }
             try {
                 JSONObject jb=new JSONObject((String)result);
                 int code=jb.getInt("code");
@@ -811,14 +846,18 @@ public class TabThreeFragment extends BaseFragment implements View.OnClickListen
                     }
                     list_tabthree_yzh.setAdapter(yzhbAdapter);
                     yzhbAdapter.notifyDataSetChanged();
+                }else {
+                    page_yzh=previousPage(page_yzh);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                page_yzh=previousPage(page_yzh);
             }
             super.onPostExecute(result);
         }
     }
     private class NearbyListAsynctask extends BaseAsynctask<Object> {
+        private final int generation = refreshGeneration;
 
         @Override
         protected Object doInBackground(Object... params) {
@@ -829,6 +868,10 @@ public class TabThreeFragment extends BaseFragment implements View.OnClickListen
 
         @Override
         protected void onPostExecute(Object result) {
+            if (generation != refreshGeneration) {
+                super.onPostExecute(result);
+                return;
+            }
             try {
                 JSONObject jb=new JSONObject((String)result);
                 int code=jb.getInt("code");
@@ -874,9 +917,12 @@ public class TabThreeFragment extends BaseFragment implements View.OnClickListen
                     }
                     list_tabthree_fujin.setAdapter(fuJinAdapter);
                     fuJinAdapter.notifyDataSetChanged();
+                }else {
+                    page_fujin=previousPage(page_fujin);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                page_fujin=previousPage(page_fujin);
             }
             super.onPostExecute(result);
         }
