@@ -131,6 +131,7 @@ public class TabFiveFragment extends BaseFragment implements View.OnClickListene
      */
     private String page = "1";
     private boolean isLast = false;// 是否在最后
+    private int refreshGeneration = 0;// 每次清空重载时递增
     private AnimUtil animUtil;
     /**
      * This value is sent with catalogue and item requests and passed to the search and list
@@ -813,6 +814,18 @@ public class TabFiveFragment extends BaseFragment implements View.OnClickListene
         list_sellerId.clear();
         list_numIid.clear();
         list_list_img.clear();
+        listViewdapter.notifyDataSetChanged();
+        gridViewdapter.notifyDataSetChanged();
+        refreshGeneration++;
+    }
+
+    /**
+     * 加载更多失败时，页码退回上一页
+     */
+    private void backPage() {
+        if (!"1".equals(page)) {
+            page = String.valueOf(Integer.valueOf(page) - 1);
+        }
     }
 
     // 添加数据
@@ -1157,6 +1170,7 @@ public class TabFiveFragment extends BaseFragment implements View.OnClickListene
     }
 
     private class FindFavoritesAsynctask extends BaseAsynctask<Object> {
+        private final int generation = refreshGeneration;
 
         @Override
         protected Object doInBackground(Object... arg0) {
@@ -1167,6 +1181,10 @@ public class TabFiveFragment extends BaseFragment implements View.OnClickListene
 
         @Override
         protected void onPostExecute(Object result) {
+            if (generation != refreshGeneration) {
+                super.onPostExecute(result);
+                return;
+            }
             try {
                 // The catalogue lists are emptied before parsing, so a failed or non-200 response
                 // leaves no stale tabs in the data.
@@ -1237,8 +1255,11 @@ public class TabFiveFragment extends BaseFragment implements View.OnClickListene
                         findFavoritesItemAsynctask = new FindFavoritesItemAsynctask();
                         findFavoritesItemAsynctask.execute();
                     }
+                } else {
+                    backPage();
                 }
             } catch (JSONException e) {
+                backPage();
                 e.printStackTrace();
             }
             super.onPostExecute(result);
@@ -1317,6 +1338,7 @@ public class TabFiveFragment extends BaseFragment implements View.OnClickListene
     }
 
     private class FindFavoritesItemAsynctask extends BaseAsynctask<Object> {
+        private final int generation = refreshGeneration;
 
         @Override
         protected Object doInBackground(Object... arg0) {
@@ -1328,6 +1350,10 @@ public class TabFiveFragment extends BaseFragment implements View.OnClickListene
 
         @Override
         protected void onPostExecute(Object result) {
+            if (generation != refreshGeneration) {
+                super.onPostExecute(result);
+                return;
+            }
             try {
                 JSONObject jsonObj = new JSONObject((String) result);
                 int code = jsonObj.getInt("code");
@@ -1455,8 +1481,11 @@ public class TabFiveFragment extends BaseFragment implements View.OnClickListene
 
                     gridView_shop.setAdapter(gridViewdapter);
                     gridViewdapter.notifyDataSetChanged();
+                } else {
+                    backPage();
                 }
             } catch (JSONException e) {
+                backPage();
                 e.printStackTrace();
             }
             super.onPostExecute(result);
