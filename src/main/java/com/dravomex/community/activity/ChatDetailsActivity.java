@@ -86,6 +86,8 @@ public class ChatDetailsActivity extends BaseActivity implements View.OnClickLis
     private boolean isLast = false;
     private String page = "1";
     private String pageSize = "20";
+    //每次重新加载第一页时加一，之前发出的请求返回后丢弃
+    private int refreshGeneration = 0;
 
     //聊天记录，按从旧到新排列，各列表同一位置是同一条消息
     private List<String> list_id = new ArrayList<>();// 消息ID
@@ -268,6 +270,7 @@ public class ChatDetailsActivity extends BaseActivity implements View.OnClickLis
      * 获取聊天记录
      */
     private class GetLetterListHistoryAsynctask extends BaseAsynctask<Object> {
+        private final int generation = refreshGeneration;
 
         @Override
         protected Object doInBackground(Object... params) {
@@ -276,6 +279,10 @@ public class ChatDetailsActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         protected void onPostExecute(Object result) {
+            if (generation != refreshGeneration) {
+                super.onPostExecute(result);
+                return;
+            }
             try {
                 JSONObject o = new JSONObject((String) result);
                 int code = o.getInt("code");
@@ -396,6 +403,7 @@ public class ChatDetailsActivity extends BaseActivity implements View.OnClickLis
                     //重新加载第一页，显示刚发送的消息
                     page = "1";
                     isLast = false;
+                    refreshGeneration++;
                     clear();
                     myAdapter.notifyDataSetChanged();
                     getLetterListHistoryAsynctask = new GetLetterListHistoryAsynctask();
