@@ -69,6 +69,7 @@ public class AtMineActivity extends BaseActivity implements View.OnClickListener
     private boolean isLast = false;
     private String page = "1";//初始页码
     private String pageSize = "20";//每页显示条数
+    private int refreshGeneration = 0;//每次刷新加一，刷新前发出的请求结果丢弃
 
     private GetLetterListHistoryAsynctask getLetterListHistoryAsynctask;
     private EditSetReadAsynctask editSetReadAsynctask;
@@ -169,6 +170,7 @@ public class AtMineActivity extends BaseActivity implements View.OnClickListener
                         // The page is reset and all lists cleared before the fetch, so refreshed
                         // data replaces the old rows instead of being appended to them.
                         page = "1";
+                        refreshGeneration++;
                         clear();
                         getLetterListHistoryAsynctask = new GetLetterListHistoryAsynctask();
                         getLetterListHistoryAsynctask.execute();
@@ -235,6 +237,7 @@ public class AtMineActivity extends BaseActivity implements View.OnClickListener
         list_userName.clear();//评论人名
         list_avatar.clear();//评论人头像
         list_ourl.clear();//图片地址
+        myAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -401,6 +404,7 @@ public class AtMineActivity extends BaseActivity implements View.OnClickListener
      * 获取聊天记录异步
      */
     private class GetLetterListHistoryAsynctask extends BaseAsynctask<Object> {
+        private final int generation = refreshGeneration;
         @Override
         protected Object doInBackground(Object... params) {
             // Sends the current page and pageSize for this room. The result is handled on the main
@@ -410,6 +414,10 @@ public class AtMineActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         protected void onPostExecute(Object o) {
+            if (generation != refreshGeneration) {
+                super.onPostExecute(o);
+                return;
+            }
             try {
                 JSONObject jsonObject = new JSONObject((String) o);
                 int code = jsonObject.getInt("code");
