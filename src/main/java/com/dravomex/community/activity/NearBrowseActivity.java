@@ -426,6 +426,7 @@ public class NearBrowseActivity extends BaseActivity implements View.OnClickList
         list_uIcon_dt.clear();
         list_imgs_dt.clear();
         list_answers_dt.clear();
+        dtAdapter.notifyDataSetChanged();
     }
     private void WDClear(){
         list_id_wd.clear();//问题id
@@ -439,6 +440,7 @@ public class NearBrowseActivity extends BaseActivity implements View.OnClickList
         list_uName_wd.clear();//提任务的回答人
         list_uAvatar_wd.clear();//提任务的回答人头像
         list_uImg_wd.clear();//问题图片
+        wdAdapter.notifyDataSetChanged();
     }
     private void XCClear(){
         list_id_xc.clear();
@@ -450,6 +452,14 @@ public class NearBrowseActivity extends BaseActivity implements View.OnClickList
         list_browseCount_xc.clear();
         list_forwardCount_xc.clear();
         list_uid_xc.clear();
+        xcAdapter.notifyDataSetChanged();
+    }
+    /**
+     * Returns the page before the given one, never going below page 1.
+     */
+    private String previousPage(String page){
+        int page_int = Integer.valueOf(page);
+        return page_int > 1 ? String.valueOf(page_int - 1) : page;
     }
     @Override
     public void onClick(View view) {
@@ -614,9 +624,11 @@ public class NearBrowseActivity extends BaseActivity implements View.OnClickList
                     finish();
                 }else {
                     ToastUtil.makeText(NearBrowseActivity.this,""+msg);
+                    page_dt = previousPage(page_dt);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                page_dt = previousPage(page_dt);
             }
             // This still runs when parsing failed, because the JSONException is caught above.
             super.onPostExecute(o);
@@ -694,9 +706,12 @@ public class NearBrowseActivity extends BaseActivity implements View.OnClickList
                     }
                     list_history_wd.setAdapter(wdAdapter);
                     wdAdapter.notifyDataSetChanged();
+                }else {
+                    page_wd = previousPage(page_wd);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                page_wd = previousPage(page_wd);
             }
             super.onPostExecute(o);
         }
@@ -764,9 +779,12 @@ public class NearBrowseActivity extends BaseActivity implements View.OnClickList
                     }
                     list_history_xc.setAdapter(xcAdapter);
                     xcAdapter.notifyDataSetChanged();
+                }else {
+                    page_xc = previousPage(page_xc);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                page_xc = previousPage(page_xc);
             }
             super.onPostExecute(o);
         }
