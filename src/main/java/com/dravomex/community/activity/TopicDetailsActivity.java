@@ -369,6 +369,8 @@ public class TopicDetailsActivity extends BaseActivity implements View.OnClickLi
     //获取精选列表
     private class GetChoiceListAsynctask extends BaseAsynctask<Object> {
         private final int generation = refreshGeneration;
+        private final String page = pageChoice;
+        private boolean loaded = false;
         @Override
         protected Object doInBackground(Object... params) {
 
@@ -392,6 +394,7 @@ public class TopicDetailsActivity extends BaseActivity implements View.OnClickLi
                 // Any code other than 200 is ignored here without a message, and isLast_select is
                 // left as it was. Only the topic detail task handles 401.
                 if (code == 200 && generation == refreshGeneration) {
+                    loaded = true;
 
                     JSONArray data = json_data.getJSONArray("data");
                     if (data.length() != 0) {
@@ -458,6 +461,9 @@ public class TopicDetailsActivity extends BaseActivity implements View.OnClickLi
             } catch (JSONException e) {
 
                 e.printStackTrace();
+            }
+            if (!loaded && generation == refreshGeneration && page.equals(pageChoice) && !"1".equals(page)) {
+                pageChoice = String.valueOf(Integer.valueOf(page) - 1);
             }
 
             super.onPostExecute(result);
