@@ -59,6 +59,8 @@ public class RemindItemActivity extends BaseActivity implements View.OnClickList
     private String page = "1";
     private String pageSize = "30";
     private boolean isLast = false;
+    // Raised by each clear(). A list task started before it drops its result.
+    private int refreshGeneration = 0;
     private List<String> list_reminder = new ArrayList<String>();
     private List<String> list_cycle = new ArrayList<String>();
     private List<String> list_planTime = new ArrayList<String>();
@@ -281,6 +283,17 @@ public class RemindItemActivity extends BaseActivity implements View.OnClickList
         list_linkPetId.clear();
         list_petName.clear();
         list_synchronizationJournal.clear();
+        refreshGeneration++;
+        myAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Steps the page back after a failed load, never below page 1.
+     */
+    private void backPage() {
+        if (!"1".equals(page)) {
+            page = String.valueOf(Integer.valueOf(page) - 1);
+        }
     }
 
     private class MyAdapter extends BaseAdapter {
@@ -389,6 +402,7 @@ public class RemindItemActivity extends BaseActivity implements View.OnClickList
      * right after clear(), so a refresh starts with empty lists.
      */
     private class FindPlanListAsynctask extends BaseAsynctask<Object> {
+        private final int generation = refreshGeneration;
         @Override
         protected Object doInBackground(Object... params) {
             return DataProvider.findPlanList(getBaseHander(), page, pageSize, accessToken, "" + System.currentTimeMillis(), getApplication());
@@ -396,6 +410,10 @@ public class RemindItemActivity extends BaseActivity implements View.OnClickList
 
         @Override
         protected void onPostExecute(Object result) {
+            if (generation != refreshGeneration) {
+                super.onPostExecute(result);
+                return;
+            }
             try {
                 JSONObject jsonobject = new JSONObject((String) result);
                 int code = jsonobject.getInt("code");
@@ -477,9 +495,11 @@ public class RemindItemActivity extends BaseActivity implements View.OnClickList
                     startActivity(intent_register);
                     finish();
                 } else {
+                    backPage();
                     ToastUtil.makeText(RemindItemActivity.this, "" + msg);
                 }
             } catch (JSONException e) {
+                backPage();
                 e.printStackTrace();
             }
             super.onPostExecute(result);
