@@ -94,6 +94,10 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
      * page and pageSize are sent as strings, 30 records per page.
      */
     private String pageSize = "30";
+    /**
+     * Raised by each clearAll(). A record task started before it drops its result.
+     */
+    private int refreshGeneration = 0;
 
     //宠物记录数据
     private List<String> list_id = new ArrayList<>();
@@ -497,6 +501,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
      * over all rows.
      */
     private class FindRecordByPetAsynctask extends BaseAsynctask<Object>{
+        private final int generation = refreshGeneration;
         @Override
         protected Object doInBackground(Object[] params) {
             return DataProvider.findRecordByPet(getBaseHander(), id,page,pageSize,accessToken,System.currentTimeMillis()+"",getApplicationContext());
@@ -504,6 +509,10 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         protected void onPostExecute(Object o) {
+            if (generation != refreshGeneration) {
+                super.onPostExecute(o);
+                return;
+            }
 
             try {
                 JSONObject jsonObject = new JSONObject((String) o);
@@ -726,10 +735,12 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                     startActivity(new Intent(RecordActivity.this, LoginActivity.class));
                     finish();
                 }else{
+                    backPage();
                     ToastUtil.makeText(RecordActivity.this,""+msg);
                 }
 
             } catch (JSONException e) {
+                backPage();
                 e.printStackTrace();
             }
 
@@ -1398,6 +1409,17 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
         list_title.clear();
         list_code.clear();
         list_hsp.clear();
+        refreshGeneration++;
+        myAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Steps the page back after a failed load, never below page 1.
+     */
+    private void backPage(){
+        if(!"1".equals(page)){
+            page = String.valueOf(Integer.valueOf(page) - 1);
+        }
     }
 
 }
