@@ -96,6 +96,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private String keyworld = "";
     private String page = "1";
     private boolean isLast = false;
+    // Raised by each clear(). A search task started before it drops its result.
+    private int refreshGeneration = 0;
 
     private List<String> list_id_s = new ArrayList<>();
     private List<String> list_content_s = new ArrayList<>();
@@ -494,6 +496,17 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         list_levCode_s.clear();
         list_uAvatar_s.clear();
         list_uImg_s.clear();
+        refreshGeneration++;
+        myAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Steps the page back after a failed load, never below page 1.
+     */
+    private void backPage() {
+        if (!"1".equals(page)) {
+            page = String.valueOf(Integer.valueOf(page) - 1);
+        }
     }
 
     //获取搜索框内的内容并保存在SharedPreferences中
@@ -549,6 +562,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     //请求搜索结果
     private class GetSearchQuestionListAsynctask extends BaseAsynctask<Object> {
+        private final int generation = refreshGeneration;
 
 
         @Override
@@ -560,6 +574,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         protected void onPostExecute(Object object) {
+            if (generation != refreshGeneration) {
+                super.onPostExecute(object);
+                return;
+            }
             try {
                 JSONObject jsonObject = new JSONObject((String) object);
                 int code = jsonObject.getInt("code");
@@ -669,11 +687,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 } else {
                     // A non-200 code shows the server message and returns to the history view; the
                     // result lists are left as they were.
+                    backPage();
                     ToastUtil.makeText(SearchActivity.this,""+msg);
                     lin_history.setVisibility(View.VISIBLE);
                     pullToRefresh_search.setVisibility(View.GONE);
                 }
             } catch (JSONException ex2) {
+                backPage();
                 ex2.printStackTrace();
             }
 
