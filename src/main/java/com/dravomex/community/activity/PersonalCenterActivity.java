@@ -682,8 +682,9 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
      */
     private String page_dt = "1";
     /**
-     * page_dt is the last page requested, as a string starting at "1". isLast_dt becomes true when
-     * a page returns no rows, and false again on any non-empty page.
+     * page_dt is the last page requested, stepped back when that request fails, as a string
+     * starting at "1". isLast_dt becomes true when a page returns no rows, and false again on any
+     * non-empty page.
      */
     private boolean isLast_dt = false;
     /**
@@ -731,12 +732,13 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         list_imgs_dt.clear();
         list_answers_dt.clear();
         list_hsp_dt.clear();
+        dynamicAdapter.notifyDataSetChanged();
     }
 
 
     /**
      * Loads one page of 10 dynamics for uid and appends them to the _dt lists. Any code other than
-     * 200 is ignored without a message. A JSONException only prints its trace.
+     * 200 steps page_dt back without a message. A JSONException does the same and prints its trace.
      */
     private class FindDynamicListByUserIdAsynctask extends BaseAsynctask<Object>{
 
@@ -907,9 +909,12 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                     // followed by a notify.
                     list_grzx_dt.setAdapter(dynamicAdapter);
                     dynamicAdapter.notifyDataSetChanged();
+                }else {
+                    page_dt = previousPage(page_dt);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                page_dt = previousPage(page_dt);
             }
             super.onPostExecute(o);
         }
@@ -941,6 +946,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         list_uAvatar_hd.clear();
         list_uImg_hd.clear();
         list_content_in_hd.clear();
+        answerAdapter.notifyDataSetChanged();
     }
     /**
      * Loads one page of 10 answered questions for the answers tab into the _hd lists, keeping them
@@ -1051,9 +1057,12 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                     }
                     list_grzx_hd.setAdapter(answerAdapter);
                     answerAdapter.notifyDataSetChanged();
+                }else {
+                    page_hd = previousPage(page_hd);
                 }
             }catch (JSONException e){
                 e.printStackTrace();
+                page_hd = previousPage(page_hd);
             }
             super.onPostExecute(o);
         }
@@ -1158,6 +1167,14 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         list_uName_tw.clear();
         list_uAvatar_tw.clear();
         list_uImg_tw.clear();
+        questionsAdapter.notifyDataSetChanged();
+    }
+    /**
+     * Returns the page before the given one, never going below page 1.
+     */
+    private String previousPage(String page){
+        int page_int = Integer.valueOf(page);
+        return page_int > 1 ? String.valueOf(page_int - 1) : page;
     }
     /**
      * Loads one page of 10 questions asked by uid into the _tw lists.
@@ -1232,9 +1249,12 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                     }
                     list_grzx_tw.setAdapter(questionsAdapter);
                     questionsAdapter.notifyDataSetChanged();
+                }else {
+                    page_tw = previousPage(page_tw);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                page_tw = previousPage(page_tw);
             }
             super.onPostExecute(o);
         }
