@@ -369,8 +369,7 @@ public class SearchShopActivity extends BaseActivity implements View.OnClickList
         if (findFavoritesItemSearchAsynctask != null) {
             findFavoritesItemSearchAsynctask.cancel(false);
         }
-        // No adapter is notified here. The views change at the next notifyDataSetChanged in
-        // onPostExecute.
+        // Both adapters are notified once the lists are emptied.
         list_pict_url.clear();
         list_title.clear();
         list_reserve_price.clear();
@@ -386,7 +385,18 @@ public class SearchShopActivity extends BaseActivity implements View.OnClickList
         list_sellerId.clear();
         list_numIid.clear();
         list_list_img.clear();
+        listViewdapter.notifyDataSetChanged();
+        gridViewdapter.notifyDataSetChanged();
 
+    }
+
+    /**
+     * 加载更多失败时，页码退回上一页
+     */
+    private void backPage() {
+        if (!"1".equals(page)) {
+            page = String.valueOf(Integer.valueOf(page) - 1);
+        }
     }
     @Override
     protected void onResume() {
@@ -562,8 +572,8 @@ public class SearchShopActivity extends BaseActivity implements View.OnClickList
         protected void onPostExecute(Object obj) {
             try {
                 // When code is not 200, the lists keep whatever clearAll left and the views are
-                // not touched. A JSONException, including a non-string or malformed body, is only
-                // logged.
+                // not touched. A JSONException, including a non-string or malformed body, is
+                // logged. Both step the page back.
                 JSONObject object1 = new JSONObject((String) obj);
                 int code = object1.getInt("code");
                 String msg = object1.getString("msg");
@@ -709,9 +719,12 @@ public class SearchShopActivity extends BaseActivity implements View.OnClickList
                         listview_searchshop.setVisibility(View.GONE);
                         gridView_searchshop.setVisibility(View.VISIBLE);
                     }
+                } else {
+                    backPage();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                backPage();
             }
             super.onPostExecute(obj);
         }
