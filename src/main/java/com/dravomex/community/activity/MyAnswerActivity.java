@@ -65,6 +65,8 @@ public class MyAnswerActivity extends BaseActivity implements View.OnClickListen
     private String page = "1";
     //列表是否到了最后一行
     private boolean isLast = false;
+    //每次刷新递增，刷新前发出的请求结果丢弃
+    private int refreshGeneration = 0;
     /**
      * The list_ fields are parallel columns with one row per answer, indexed by list position.
      * list_id sets the row count, so every column that the adapter or the click handler reads must
@@ -199,6 +201,7 @@ public class MyAnswerActivity extends BaseActivity implements View.OnClickListen
                         // finishRefresh runs as soon as the request starts, not when it returns.
                         page = "1";
                         clear();
+                        refreshGeneration++;
                         findV3AnswerHistoryListAsynctask = new FindV3AnswerHistoryListAsynctask();
                         findV3AnswerHistoryListAsynctask.execute();
                         pullToRefresh_myanswer.finishRefresh();
@@ -254,6 +257,15 @@ public class MyAnswerActivity extends BaseActivity implements View.OnClickListen
         list_uAvatar.clear();
         list_isDelete.clear();
         myAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * 加载更多失败时，页码退回上一页
+     */
+    private void backPage() {
+        if (!"1".equals(page)) {
+            page = String.valueOf(Integer.valueOf(page) - 1);
+        }
     }
 
     /**
@@ -346,6 +358,7 @@ public class MyAnswerActivity extends BaseActivity implements View.OnClickListen
                     // dropping the single row.
                     page = "1";
                     clear();
+                    refreshGeneration++;
                     findV3AnswerHistoryListAsynctask = new FindV3AnswerHistoryListAsynctask();
                     findV3AnswerHistoryListAsynctask.execute();
                 } else if (code == 401) {
@@ -457,6 +470,7 @@ public class MyAnswerActivity extends BaseActivity implements View.OnClickListen
      * 获取bbs回答列表
      */
     private class FindV3AnswerHistoryListAsynctask extends BaseAsynctask<Object> {
+        private final int generation = refreshGeneration;
 
         @Override
         protected Object doInBackground(Object... params) {
@@ -467,6 +481,10 @@ public class MyAnswerActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         protected void onPostExecute(final Object result) {
+            if (generation != refreshGeneration) {
+                super.onPostExecute(result);
+                return;
+            }
             try {
                 JSONObject jsonObject = new JSONObject((String) result);
                 int code = jsonObject.getInt("code");
@@ -540,9 +558,11 @@ public class MyAnswerActivity extends BaseActivity implements View.OnClickListen
                     startActivity(new Intent(MyAnswerActivity.this, LoginActivity.class));
                     MyAnswerActivity.this.finish();
                 } else {
+                    backPage();
                     ToastUtil.makeText(MyAnswerActivity.this, "" + msg);
                 }
             } catch (JSONException e) {
+                backPage();
                 e.printStackTrace();
             }
 
