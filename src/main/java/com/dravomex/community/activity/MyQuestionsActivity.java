@@ -65,6 +65,8 @@ public class MyQuestionsActivity extends BaseActivity implements View.OnClickLis
      * Held as text because it is sent as is; loadMore parses and rebuilds it, so "2" becomes "3".
      */
     private String page = "1";
+    // Bumped on each refresh; a task started before it drops its result.
+    private int refreshGeneration = 0;
     private FindMyQuestionAsynctask findMyQuestionAsynctask;
     private DelQuestionAsynctask delQuestionAsynctask;
 
@@ -169,6 +171,7 @@ public class MyQuestionsActivity extends BaseActivity implements View.OnClickLis
                         // Results are appended to the lists, so they are emptied first or page 1
                         // would repeat after the rows already shown.
                         clear();
+                        refreshGeneration++;
                         findMyQuestionAsynctask = new FindMyQuestionAsynctask();
                         findMyQuestionAsynctask.execute();
                         // The spinner stops as soon as the request is started, without waiting for
@@ -215,6 +218,13 @@ public class MyQuestionsActivity extends BaseActivity implements View.OnClickLis
         list_uName.clear();
         list_uAvatar.clear();
         myAdapter.notifyDataSetChanged();
+    }
+
+    //加载更多失败时页码退回上一页
+    private void backPage(){
+        if(!"1".equals(page)){
+            page = String.valueOf(Integer.valueOf(page) - 1);
+        }
     }
 
     //解析字符串
@@ -534,6 +544,7 @@ public class MyQuestionsActivity extends BaseActivity implements View.OnClickLis
                     // shifts every later page.
                     page = "1";
                     clear();
+                    refreshGeneration++;
                     findMyQuestionAsynctask = new FindMyQuestionAsynctask();
                     findMyQuestionAsynctask.execute();
                 }else if(code == 401){
@@ -568,6 +579,7 @@ public class MyQuestionsActivity extends BaseActivity implements View.OnClickLis
 
     //查询我的提问
     private class FindMyQuestionAsynctask extends BaseAsynctask<Object> {
+        private final int generation = refreshGeneration;
 
         @Override
         protected Object doInBackground(Object... params) {
@@ -577,6 +589,10 @@ public class MyQuestionsActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         protected void onPostExecute(Object result) {
+            if (generation != refreshGeneration) {
+                super.onPostExecute(result);
+                return;
+            }
 
             try {
                 JSONObject jsonObject = new JSONObject((String) result);
@@ -662,10 +678,12 @@ public class MyQuestionsActivity extends BaseActivity implements View.OnClickLis
                     finish();
 
                 }else{
+                    backPage();
                     ToastUtil.makeText(MyQuestionsActivity.this,""+msg);
                 }
 
             } catch (JSONException e) {
+                backPage();
                 e.printStackTrace();
             }
 
