@@ -55,6 +55,8 @@ public class MyThumbsActivity extends BaseActivity implements View.OnClickListen
      * a toast.
      */
     private boolean isLast = false;
+    // Bumped on each refresh; a task started before it drops its result.
+    private int refreshGeneration = 0;
     private FindMyZanQuestionAsynctask findMyZanQuestionAsynctask;
 
     // 我的赞列表
@@ -163,6 +165,7 @@ public class MyThumbsActivity extends BaseActivity implements View.OnClickListen
                         page="1";
                         clear();
                         myAdapter.notifyDataSetChanged();
+                        refreshGeneration++;
                         // 获取我的赞列表
                         findMyZanQuestionAsynctask = new FindMyZanQuestionAsynctask();
                         findMyZanQuestionAsynctask.execute();
@@ -289,8 +292,16 @@ public class MyThumbsActivity extends BaseActivity implements View.OnClickListen
         list_uImg.clear();
     }
 
+    //加载更多失败时页码退回上一页
+    private void backPage(){
+        if(!"1".equals(page)){
+            page = String.valueOf(Integer.valueOf(page) - 1);
+        }
+    }
+
     // 获取我的赞列表
     private class FindMyZanQuestionAsynctask extends BaseAsynctask<Object>{
+        private final int generation = refreshGeneration;
         @Override
         protected Object doInBackground(Object... arg0) {
             // Requests the current page with a page size of "10", plus the current time in
@@ -300,9 +311,13 @@ public class MyThumbsActivity extends BaseActivity implements View.OnClickListen
         }
         @Override
         protected void onPostExecute(Object obj){
+            if (generation != refreshGeneration) {
+                super.onPostExecute(obj);
+                return;
+            }
             try {
-                // The result is cast to String. Any JSONException is only logged, which leaves the
-                // list and empty-state view unchanged.
+                // The result is cast to String. Any JSONException is logged and steps the page
+                // back; the list and empty-state view stay unchanged.
                 JSONObject jsonObject = new JSONObject((String)obj);
                 int code = jsonObject.getInt("code");
                 String msg = jsonObject.getString("msg");
@@ -372,9 +387,11 @@ public class MyThumbsActivity extends BaseActivity implements View.OnClickListen
                     startActivity(intent_login);
                     finish();
                 }else {
+                    backPage();
                     ToastUtil.makeText(MyThumbsActivity.this,msg+"");
                 }
             } catch (JSONException e) {
+                backPage();
                 e.printStackTrace();
             }
             super.onPostExecute(obj);
