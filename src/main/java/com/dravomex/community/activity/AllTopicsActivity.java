@@ -61,6 +61,8 @@ public class AllTopicsActivity extends BaseActivity implements View.OnClickListe
      * Set once a page comes back empty, which stops load-more requests until a refresh.
      */
     private boolean isLast = false;
+    // Bumped on each refresh; a task started before it drops its result.
+    private int refreshGeneration = 0;
     /**
      * The five lists stay index-aligned: each topic appends to all of them together and clear()
      * empties all of them.
@@ -140,6 +142,7 @@ public class AllTopicsActivity extends BaseActivity implements View.OnClickListe
                         // page would be appended after the old rows.
                         clear();
                         myAdapter.notifyDataSetChanged();
+                        refreshGeneration++;
                         page = "1";
                         getDynamicTypeListAsynctask = new GetDynamicTypeListAsynctask();
                         getDynamicTypeListAsynctask.execute();
@@ -191,7 +194,16 @@ public class AllTopicsActivity extends BaseActivity implements View.OnClickListe
         list_joinNum_ht.clear();
 
     }
+    /**
+     * A failed load-more steps the page back, never below "1".
+     */
+    private void backPage(){
+        if (!"1".equals(page)) {
+            page = String.valueOf(Integer.valueOf(page) - 1);
+        }
+    }
     private class GetDynamicTypeListAsynctask extends BaseAsynctask<Object> {
+        private final int generation = refreshGeneration;
         @Override
         protected Object doInBackground(Object... objects) {
             // Requests pages of 10 topics with the token current at the moment the task runs.
@@ -200,6 +212,10 @@ public class AllTopicsActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         protected void onPostExecute(Object o) {
+            if (generation != refreshGeneration) {
+                super.onPostExecute(o);
+                return;
+            }
             try {
                 JSONObject jb = new JSONObject(((String) o));
                 int code = jb.getInt("code");
@@ -245,9 +261,11 @@ public class AllTopicsActivity extends BaseActivity implements View.OnClickListe
                     startActivity(intent);
                     finish();
                 }else {
+                    backPage();
                     ToastUtil.makeText(AllTopicsActivity.this, ""+msg);
                 }
             } catch (JSONException e) {
+                backPage();
                 e.printStackTrace();
             }
             super.onPostExecute(o);
