@@ -60,6 +60,8 @@ public class AllTopics1Activity extends BaseActivity implements View.OnClickList
      * resets paging.
      */
     private boolean isLast = false;
+    // Bumped on each refresh; a task started before it drops its result.
+    private int refreshGeneration = 0;
     /**
      * The five lists stay index-aligned: each topic appends to all of them together and clear()
      * empties all of them. One position therefore reads the same topic in each list.
@@ -131,6 +133,7 @@ public class AllTopics1Activity extends BaseActivity implements View.OnClickList
                         // Empty the lists and return to page 1 before requesting. Otherwise the
                         // fresh first page would be appended after the old rows.
                         clear();
+                        refreshGeneration++;
                         page = "1";
                         getDynamicTypeListAsynctask = new GetDynamicTypeListAsynctask();
                         getDynamicTypeListAsynctask.execute();
@@ -188,7 +191,16 @@ public class AllTopics1Activity extends BaseActivity implements View.OnClickList
         myAdapter.notifyDataSetChanged();
 
     }
+    /**
+     * A failed load-more steps the page back, never below "1".
+     */
+    private void backPage(){
+        if (!"1".equals(page)) {
+            page = String.valueOf(Integer.valueOf(page) - 1);
+        }
+    }
     private class GetDynamicTypeListAsynctask extends BaseAsynctask<Object> {
+        private final int generation = refreshGeneration;
         @Override
         protected Object doInBackground(Object... objects) {
             // Requests pages of 10 topics, with the current time in milliseconds passed as a
@@ -198,6 +210,10 @@ public class AllTopics1Activity extends BaseActivity implements View.OnClickList
 
         @Override
         protected void onPostExecute(Object o) {
+            if (generation != refreshGeneration) {
+                super.onPostExecute(o);
+                return;
+            }
             try {
                 JSONObject jb = new JSONObject(((String) o));
                 int code = jb.getInt("code");
@@ -232,9 +248,11 @@ public class AllTopics1Activity extends BaseActivity implements View.OnClickList
                     list_alltipice.setAdapter(myAdapter);
                     myAdapter.notifyDataSetChanged();
                 }else {
+                    backPage();
                     ToastUtil.makeText(AllTopics1Activity.this, ""+msg);
                 }
             } catch (JSONException e) {
+                backPage();
                 e.printStackTrace();
             }
             super.onPostExecute(o);
