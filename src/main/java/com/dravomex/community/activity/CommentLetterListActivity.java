@@ -62,6 +62,8 @@ public class CommentLetterListActivity extends BaseActivity implements View.OnCl
     private boolean isLast = false;
     private String page = "1";
     private String pageSize = "10";
+    // Bumped on each refresh; a task started before it drops its result.
+    private int refreshGeneration = 0;
     private List<String> list_id = new ArrayList<String>();
     private List<String> list_msgType = new ArrayList<String>();
     private List<String> list_skip_id = new ArrayList<String>();
@@ -140,6 +142,7 @@ public class CommentLetterListActivity extends BaseActivity implements View.OnCl
                         // rows would be appended after the old ones.
                         clear();
                         myAdapter.notifyDataSetChanged();
+                        refreshGeneration++;
                         getLetterListHistoryAsynctask = new GetLetterListHistoryAsynctask();
                         getLetterListHistoryAsynctask.execute();
                         pullToRefresh_commentletterlist.finishRefresh();
@@ -181,6 +184,7 @@ public class CommentLetterListActivity extends BaseActivity implements View.OnCl
     }
 
     private class GetLetterListHistoryAsynctask extends BaseAsynctask<Object> {
+        private final int generation = refreshGeneration;
 
         @Override
         protected Object doInBackground(Object... params) {
@@ -191,6 +195,10 @@ public class CommentLetterListActivity extends BaseActivity implements View.OnCl
 
         @Override
         protected void onPostExecute(Object obj) {
+            if (generation != refreshGeneration) {
+                super.onPostExecute(obj);
+                return;
+            }
             try {
                 // Assumes the background result is the response body as a String.
                 JSONObject json = new JSONObject((String) obj);
@@ -459,11 +467,13 @@ public class CommentLetterListActivity extends BaseActivity implements View.OnCl
                     startActivity(new Intent(CommentLetterListActivity.this, LoginActivity.class));
                     finish();
                 }else{
+                    backPage();
                     ToastUtil.makeText(CommentLetterListActivity.this, "" + msg);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
                 trimRows();
+                backPage();
             }
             super.onPostExecute(obj);
         }
@@ -509,6 +519,15 @@ public class CommentLetterListActivity extends BaseActivity implements View.OnCl
         list_avatar.clear();
         list_ourl.clear();
         list_content2.clear();
+    }
+
+    /**
+     * A failed load-more steps the page back, never below "1".
+     */
+    private void backPage(){
+        if (!"1".equals(page)){
+            page = String.valueOf(Integer.valueOf(page) - 1);
+        }
     }
 
     /**
