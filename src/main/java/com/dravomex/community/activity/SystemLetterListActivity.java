@@ -45,6 +45,8 @@ public class SystemLetterListActivity extends BaseActivity implements View.OnCli
     private boolean isLast = false;
     private String page = "1";
     private String pageSize = "100";
+    // Bumped on each refresh; a task started before it drops its result.
+    private int refreshGeneration = 0;
 
     /**
      * The three lists are parallel. They are only appended together and cleared together, so index
@@ -108,6 +110,7 @@ public class SystemLetterListActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void run() {
                         page = "1";
+                        refreshGeneration++;
                         // The lists are emptied when a successful page 1 reply arrives, so a refresh
                         // replaces the rows instead of appending duplicates.
                         getLetterListHistoryAsynctask = new GetLetterListHistoryAsynctask();
@@ -156,7 +159,17 @@ public class SystemLetterListActivity extends BaseActivity implements View.OnCli
         list_content.clear();
     }
 
+    /**
+     * A failed load-more steps the page back, never below "1".
+     */
+    private void backPage() {
+        if (!"1".equals(page)) {
+            page = String.valueOf(Integer.valueOf(page) - 1);
+        }
+    }
+
     private class GetLetterListHistoryAsynctask extends BaseAsynctask<Object> {
+        private final int generation = refreshGeneration;
         @Override
         protected Object doInBackground(Object... objects) {
             return DataProvider.getLetterListHistory(getBaseHander(), roomId, page, pageSize, accessToken, "" + System.currentTimeMillis(), getApplicationContext());
@@ -164,9 +177,13 @@ public class SystemLetterListActivity extends BaseActivity implements View.OnCli
 
         @Override
         protected void onPostExecute(Object o) {
+            if (generation != refreshGeneration) {
+                super.onPostExecute(o);
+                return;
+            }
             try {
-                // A response that is not JSON with code and msg falls into the JSONException catch
-                // and is only printed. The list stays unchanged.
+                // A response that is not JSON with code and msg falls into the JSONException catch,
+                // which prints it and steps the page back. The list stays unchanged.
                 JSONObject job = new JSONObject((String) o);
                 int status = job.getInt("code");
                 String msg = job.getString("msg");
@@ -231,9 +248,11 @@ public class SystemLetterListActivity extends BaseActivity implements View.OnCli
                     startActivity(new Intent(SystemLetterListActivity.this, LoginActivity.class));
                     finish();
                 } else {
+                    backPage();
                     ToastUtil.makeText(SystemLetterListActivity.this, "" + msg);
                 }
             } catch (JSONException e) {
+                backPage();
                 e.printStackTrace();
             }
             super.onPostExecute(o);
