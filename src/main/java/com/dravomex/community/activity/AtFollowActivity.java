@@ -58,6 +58,8 @@ public class AtFollowActivity extends BaseActivity implements View.OnClickListen
      */
     private String pageSize_follow = "5";
     private boolean isLast_follow = false;
+    // Bumped on each refresh of the follow list; a task started before it drops its result.
+    private int followGeneration = 0;
     private List<String> list_userId = new ArrayList<>();
     private List<String> list_userName = new ArrayList<>();
     private List<String> list_avatar = new ArrayList<>();
@@ -175,6 +177,7 @@ public class AtFollowActivity extends BaseActivity implements View.OnClickListen
                         // refresh and load more do nothing but close the indicator.
                         if ("0".equals(is_recommend)){
                             clearAll();
+                            followGeneration++;
                             page_follow = "1";
                             getFollowByUserIdAsynctask = new GetFollowByUserIdAsynctask();
                             getFollowByUserIdAsynctask.execute();
@@ -280,6 +283,7 @@ public class AtFollowActivity extends BaseActivity implements View.OnClickListen
                 }else {
                     is_recommend = "0";
                     clearFind();
+                    findUserBykeywordAsynctask = null;
                     page_find = "1";
                     lin_at_recommend.setVisibility(View.GONE);
                     list_at_recommend.setVisibility(View.GONE);
@@ -330,6 +334,7 @@ public class AtFollowActivity extends BaseActivity implements View.OnClickListen
      * 关注列表数据接口
      */
     private class GetFollowByUserIdAsynctask extends BaseAsynctask<Object> {
+        private final int generation = followGeneration;
 
         @Override
         protected Object doInBackground(Object... objects) {
@@ -340,6 +345,10 @@ public class AtFollowActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         protected void onPostExecute(Object o) {
+            if (generation != followGeneration) {
+                super.onPostExecute(o);
+                return;
+            }
             try {
                 JSONObject js = new JSONObject((String) o);
                 int code = js.getInt("code");
@@ -394,10 +403,12 @@ public class AtFollowActivity extends BaseActivity implements View.OnClickListen
                     finish();
 
                 } else {
+                    page_follow = previousPage(page_follow);
                     ToastUtil.makeText(AtFollowActivity.this, "" + msg);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                page_follow = previousPage(page_follow);
             }
             super.onPostExecute(o);
         }
@@ -413,6 +424,15 @@ public class AtFollowActivity extends BaseActivity implements View.OnClickListen
         list_avatar.clear();
         list_fansCount.clear();
         users.clear();
+        myAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Returns the page before the given one, never going below page 1.
+     */
+    private String previousPage(String page) {
+        int page_int = Integer.valueOf(page);
+        return page_int > 1 ? String.valueOf(page_int - 1) : page;
     }
 
     /**
@@ -519,9 +539,12 @@ public class AtFollowActivity extends BaseActivity implements View.OnClickListen
                     }else {
                         isLast_find = true;
                     }
+                } else {
+                    page_find = previousPage(page_find);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                page_find = previousPage(page_find);
             }
 
             super.onPostExecute(o);
