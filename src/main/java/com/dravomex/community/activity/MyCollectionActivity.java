@@ -77,6 +77,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 
     //question列表
     private String page = "1";
+    private int refreshGeneration = 0;  //每次刷新递增，刷新前发出的请求结果丢弃
     private GetMyCollectQuestionListAsynctask getMyCollectQuestionListAsynctask;
     /**
      * These eleven lists are parallel: index i in each describes the same collected question.
@@ -329,6 +330,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
                         page = "1";
                         clear();
                         myAdapter.notifyDataSetChanged();
+                        refreshGeneration++;
 
                         getMyCollectQuestionListAsynctask = new GetMyCollectQuestionListAsynctask();
                         getMyCollectQuestionListAsynctask.execute();
@@ -517,6 +519,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 
     //问题列表
     private class GetMyCollectQuestionListAsynctask extends BaseAsynctask<Object> {
+        private final int generation = refreshGeneration;
 
         @Override
         protected Object doInBackground(Object... params) {
@@ -527,6 +530,10 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         protected void onPostExecute(Object result) {
+            if (generation != refreshGeneration) {
+                super.onPostExecute(result);
+                return;
+            }
 
             try {
                 JSONObject json = new JSONObject((String) result);
@@ -621,6 +628,9 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
                     startActivity(new Intent(MyCollectionActivity.this, LoginActivity.class));
                     finish();
                 } else {
+                    if (!"1".equals(page)) {
+                        page = String.valueOf(Integer.valueOf(page) - 1);
+                    }
                     ToastUtil.makeText(MyCollectionActivity.this, "" + msg);
 
                 }
