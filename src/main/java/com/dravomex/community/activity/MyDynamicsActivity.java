@@ -85,6 +85,7 @@ public class MyDynamicsActivity extends BaseActivity implements View.OnClickList
     private String dt_id;     //存放动态的id
     private String page = "1";         //页码
     private boolean isLast = false;
+    private int refreshGeneration = 0;  //每次刷新递增，刷新前发出的请求结果丢弃
     /**
      * All thirteen per-item lists are parallel: index i in each one describes the same dynamic,
      * and the adapter reads every list at the row position. Any add or remove must touch every
@@ -217,6 +218,7 @@ public class MyDynamicsActivity extends BaseActivity implements View.OnClickList
                         DTClear();                       //储存动态内容清空
                         myAdapter.notifyDataSetChanged();
                         page = "1";                      //页面初始为第一页
+                        refreshGeneration++;
                         findDynamicListByUserIdAsynctask = new FindDynamicListByUserIdAsynctask(); //查询个人动态
                         findDynamicListByUserIdAsynctask.execute();
                         // finishRefresh runs right after the request starts, not when its result
@@ -894,6 +896,7 @@ public class MyDynamicsActivity extends BaseActivity implements View.OnClickList
      * 查看个人动态
      */
     private class FindDynamicListByUserIdAsynctask extends BaseAsynctask<Object>{
+        private final int generation = refreshGeneration;
         @Override
         protected Object doInBackground(Object... objects) {
             // Requests pages of 20 items; the current time in milliseconds is sent as a string.
@@ -902,6 +905,10 @@ public class MyDynamicsActivity extends BaseActivity implements View.OnClickList
 
         @Override
         protected void onPostExecute(Object o) {
+            if (generation != refreshGeneration) {
+                super.onPostExecute(o);
+                return;
+            }
             try{
                 String result = (String) o;
                 JSONObject jonObj = new JSONObject(result);
@@ -1052,6 +1059,7 @@ public class MyDynamicsActivity extends BaseActivity implements View.OnClickList
                     DTClear();    //清空动态数据
                     myAdapter.notifyDataSetChanged();
                     page = "1";
+                    refreshGeneration++;
                     //获取个人动态
                     findDynamicListByUserIdAsynctask = new FindDynamicListByUserIdAsynctask();
                     findDynamicListByUserIdAsynctask.execute();
