@@ -303,7 +303,7 @@ public class MyAnswerActivity extends BaseActivity implements View.OnClickListen
         // 设置动画
         pop.setAnimationStyle(R.style.main_menu_photo_anim);
         // 在底部显示
-        pop.showAtLocation(((MyAnswerActivity) MyAnswerActivity.this).getWindow().getDecorView(),
+        pop.showAtLocation(MyAnswerActivity.this.getWindow().getDecorView(),
                 Gravity.BOTTOM, 0, 0);
 
         View.OnClickListener listener = new View.OnClickListener() {

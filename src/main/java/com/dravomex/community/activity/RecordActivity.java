@@ -154,7 +154,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 
         pullToRefresh_record = (PullToRefreshLayout) findViewById(R.id.pullToRefresh_record);
         lin_record_back = (LinearLayout) findViewById(R.id.lin_record_back);
-        view = (View)findViewById(R.id.include_record);
+        view = findViewById(R.id.include_record);
 
         cir_mypet_pic = (CircleImageView)view.findViewById(R.id.cir_item_mypet_pic);
         tv_mypet_name = (TextView)view.findViewById(R.id.tv_item_mypet_name);
