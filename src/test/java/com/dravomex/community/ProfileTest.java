@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The profile tab and the screens it opens, against the stand-in server. */
@@ -408,6 +409,30 @@ public class ProfileTest {
         Screens.waitUntil(() -> text(again, R.id.tv_level_nextjifen).startsWith("还差"));
         assertEquals("661", text(again, R.id.tv_level_myjifen));
         assertEquals("还差339分到Lv5", text(again, R.id.tv_level_nextjifen));
+    }
+
+    @Test
+    public void theLevelScreenClosedEarlyOrWithoutMyPointsStillTakesTheLevels() throws Exception {
+        profileTab("13800000001");
+        // closed while the levels are on their way: their answer finds no screen to draw in
+        Screens.Held levels = Screens.hold(server, "mp/getLevelAll");
+        tab.getView().findViewById(R.id.img_tabfour_leve1).performClick();
+        ActivityController<LevelDescriptionActivity> closed =
+                Robolectric.buildActivity(LevelDescriptionActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        levels.asked();
+        closed.pause().stop().destroy();
+        levels.answer();
+
+        // my points cannot be had: the levels come, and none is marked
+        server.route("mp/getCurrentUserAccount", r -> {
+            throw new StubServer.ApiError(500, "服务维护中");
+        });
+        Screens.Held again = Screens.hold(server, "mp/getLevelAll");
+        LevelDescriptionActivity screen = tap(R.id.img_tabfour_leve1, LevelDescriptionActivity.class);
+        again.asked();
+        again.answer();
+        assertEquals("服务维护中", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(screen, R.id.tv_level_nextjifen));
     }
 
     @Test

@@ -80,6 +80,18 @@ public class LevelDescriptionActivity extends BaseActivity implements View.OnCli
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        // The level request loads icons into this screen, so its chain stops when the screen goes.
+        if (requiredForUpgradeAsynctask != null) {
+            requiredForUpgradeAsynctask.cancel(true);
+        }
+        if (getLevelAllAsynctask != null) {
+            getLevelAllAsynctask.cancel(true);
+        }
+        super.onDestroy();
+    }
+
     private void getData() {
         share_userinfo = getSharedPreferences("use_info", Context.MODE_PRIVATE);
         userId = share_userinfo.getString("userId", "");
@@ -297,9 +309,9 @@ public class LevelDescriptionActivity extends BaseActivity implements View.OnCli
                         // GetCurrentUserAccountAsynctask, not the loop's local of the same name,
                         // which is out of scope at this point. Own points plus points still
                         // missing equals the threshold of the next level, e.g. 60 + 40 = 100. Both
-                        // strings must parse as int. An unparsable value throws
-                        // NumberFormatException, which the JSONException handler below does not
-                        // catch.
+                        // strings must parse as int. When the account request failed, integral is
+                        // still empty; the NumberFormatException ends in the handler below and no
+                        // level is marked.
                         int myIntegral = Integer.valueOf(diff) + Integer.valueOf(integral);
                         for (int y = 0; y < list_level_integral.size(); y++) {
                             //根据分数判断处在哪个等级
@@ -452,7 +464,7 @@ public class LevelDescriptionActivity extends BaseActivity implements View.OnCli
                     ToastUtil.makeText(LevelDescriptionActivity.this, msg + "");
                 }
 
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,6 +22,9 @@ import com.dravomex.stubserver.StubServer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -135,5 +139,36 @@ public final class Screens {
             }
         }
         return null;
+    }
+
+    /** Keeps the server's answers on the path back, as a slow network does, until they are let go. */
+    public static Held hold(StubServer server, String path) {
+        Held held = new Held();
+        StubServer.Handler answer = server.handler(path);
+        server.route(path, r -> {
+            held.asked.countDown();
+            held.go.await();
+            return answer.handle(r);
+        });
+        return held;
+    }
+
+    public static final class Held {
+        private final CountDownLatch asked = new CountDownLatch(1);
+        private final CountDownLatch go = new CountDownLatch(1);
+
+        /** Runs the looper until the app has asked. */
+        public void asked() {
+            waitUntil(() -> asked.getCount() == 0);
+        }
+
+        /** Lets the answers go, waits until the app's requests (one after another) are done, runs the looper. */
+        public void answer() throws Exception {
+            go.countDown();
+            FutureTask<Void> done = new FutureTask<>(() -> null);
+            AsyncTask.SERIAL_EXECUTOR.execute(done);
+            done.get(10, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }
