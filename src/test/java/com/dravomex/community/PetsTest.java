@@ -374,6 +374,36 @@ public class PetsTest {
     }
 
     @Test
+    public void aNoteWhoseVideoCameWithoutASizeShowsItsPlayer() throws Exception {
+        Screens.login(server, DOG_OWNER);
+        JSONObject added = new JSONObject(DataProvider.addRecord(null, "2099-01-01 09:00:00", "", "1", "SSJ", "散步",
+                "", server.baseUrl() + "upload/walk.mp4", token(), now(), app));
+        assertEquals(200, added.getInt("code"));
+        StubServer.Handler note = server.handler("mp/growth/record/findById");
+        server.route("mp/growth/record/findById", r -> {
+            com.google.gson.JsonObject data = new com.google.gson.Gson().toJsonTree(note.handle(r)).getAsJsonObject();
+            data.getAsJsonArray("resources").get(0).getAsJsonObject().remove("height");
+            return data;
+        });
+        RecordActivity record = Robolectric.buildActivity(RecordActivity.class, new Intent().putExtra("id", "1")).setup().get();
+        row(list(record, R.id.list_record, 6), 0).findViewById(R.id.lin_item_record_skip).performClick();
+        NoteDetailsActivity details = open(record, NoteDetailsActivity.class).get();
+        Screens.waitUntil(() -> "散步".equals(text(details, R.id.tv_notedetails_content)));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.fra_notedetails_vedio_sp).getVisibility());
+    }
+
+    @Test
+    public void aDiaryClosedBeforeItsPetArrivesTakesTheAnswerQuietly() throws Exception {
+        Screens.login(server, DOG_OWNER);
+        Screens.Held pet = Screens.hold(server, "mp/growth/record/pet/findById");
+        ActivityController<RecordActivity> record =
+                Robolectric.buildActivity(RecordActivity.class, new Intent().putExtra("id", "1")).setup();
+        pet.asked();
+        record.pause().stop().destroy();
+        pet.answer();
+    }
+
+    @Test
     public void aWeightDraggedOnTheRulerIsRecorded() throws Exception {
         Screens.login(server, DOG_OWNER);
         ActivityController<RecordActivity> record = diary();

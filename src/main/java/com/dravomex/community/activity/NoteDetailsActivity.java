@@ -270,13 +270,12 @@ public class NoteDetailsActivity extends BaseActivity implements View.OnClickLis
                         // layout code further down uses the screen width, not the media width.
                         int height=0,width=0;
                         String ourl="jpg";
-                        // A missing height or width throws before ourl is read, so the name keeps
-                        // the "jpg" default and hsp_state becomes "2" even when the file is a
-                        // video.
+                        // The name is read first, so a missing height or width only leaves both
+                        // at 0, and a video still counts as one.
                         try{
+                            ourl=o1.getString("ourl");
                             height = o1.getInt("height");
                             width=o1.getInt("width");
-                            ourl=o1.getString("ourl");
                         }catch (Exception e){
                             height=0;
                             width=0;

@@ -234,6 +234,15 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        // The pet request loads the avatar into this screen, so it stops when the screen goes.
+        if (findByIdMyPetsAsynctask != null) {
+            findByIdMyPetsAsynctask.cancel(true);
+        }
+        super.onDestroy();
+    }
+
     private void setLister() {
 
         lin_record_back.setOnClickListener(this);
