@@ -382,6 +382,39 @@ public class QuestionsTest {
     }
 
     @Test
+    public void aThreadWhoseReloadFailsOrThatClosesEarlyKeepsItsListRight() throws Exception {
+        Screens.login(server, "13800000001");
+        String answerId = answers("2").getJSONObject(0).getString("id");
+        DataProvider.addReplay(null, "1_1", answerId, "先回复一句", "0", "0", token(), "1", null);
+        AnswerDetailsActivity page = openQuestion("2");
+        row(rows(page, R.id.list_answerdetails, 2), 0).findViewById(R.id.tv_item_ansdet_reply).performClick();
+        ActivityController<ProblemReplyActivity> thread =
+                Robolectric.buildActivity(ProblemReplyActivity.class, shadowOf(page).getNextStartedActivity()).setup();
+        ListView replies = rows(thread.get(), R.id.list_wthf, 1);
+        replies.measure(0, 0);
+        replies.layout(0, 0, 1080, 1000);
+
+        // a reload that fails empties the list, and the list knows
+        StubServer.Handler answered = server.handler("mp/getAnswerList");
+        server.route("mp/getAnswerList", r -> {
+            throw new StubServer.ApiError(500, "服务维护中");
+        });
+        thread.pause().resume();
+        Screens.waitUntil(() -> "服务维护中".equals(ShadowToast.getTextOfLatestToast()));
+        replies.measure(0, 0);
+        replies.layout(0, 0, 1080, 1000);
+        assertEquals(0, replies.getChildCount());
+
+        // closed while the thread is on its way: the answer finds no screen to draw in
+        server.route("mp/getAnswerList", answered);
+        Screens.Held list = Screens.hold(server, "mp/getAnswerList");
+        thread.pause().resume();
+        list.asked();
+        thread.pause().stop().destroy();
+        list.answer();
+    }
+
+    @Test
     public void searchShowsHotKeywordsFindsQuestionsAndKeepsTheHistory() {
         MainActivity main = qaTab(Screens.launchToMain());
         rows(main, R.id.list_tabtwo_hot, 1);

@@ -139,6 +139,15 @@ public class ProblemReplyActivity  extends Activity implements View.OnClickListe
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        // The list request loads the avatar into this screen, so it stops when the screen goes.
+        if (getAnswerListAsynctask != null) {
+            getAnswerListAsynctask.cancel(true);
+        }
+        super.onDestroy();
+    }
+
     /**
      * 获取数据
      */
@@ -547,7 +556,8 @@ public class ProblemReplyActivity  extends Activity implements View.OnClickListe
         protected void onPostExecute(Object object) {
             try {
                 // The lists are emptied before the response is checked, so a refresh replaces the
-                // rows instead of adding to them.
+                // rows instead of adding to them. The list is told at once, also when the
+                // response then fails.
                 list_id_rep.clear();
                 list_content_rep.clear();
                 list_answerId_rep.clear();
@@ -556,6 +566,7 @@ public class ProblemReplyActivity  extends Activity implements View.OnClickListe
                 list_f_userId_rep.clear();
                 list_f_userName_rep.clear();
                 list_f_avatar_rep.clear();
+                myAdapter.notifyDataSetChanged();
                 String result = (String) object;
                 JSONObject responseJosn = new JSONObject(result);
                 int resultCode = responseJosn.getInt("code");
