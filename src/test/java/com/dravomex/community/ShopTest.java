@@ -179,6 +179,57 @@ public class ShopTest {
     }
 
     @Test
+    public void aSecondBottomWhileTheNextPageIsOnItsWayAsksForNoOtherPage() throws Exception {
+        View shop = shop();
+        List<String> pages = new ArrayList<>();
+        StubServer.Handler goods = server.handler("mp/findFavoritesItem");
+        server.route("mp/findFavoritesItem", r -> {
+            pages.add(r.get("pageNo"));
+            return goods.handle(r);
+        });
+        Screens.Held tabs = Screens.hold(server, "mp/findFavorites");
+        View scroll = shop.findViewById(R.id.myScrollView_tabfive);
+        scroll.scrollTo(0, 100000);
+        tabs.asked();
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, 100000);
+        tabs.answer();
+        Screens.waitUntil(() -> !pages.isEmpty());
+        tabs.answer();
+        assertEquals(Arrays.asList("2"), pages);
+    }
+
+    @Test
+    public void aCouponTextWithoutAnAmountLeavesThePriceAndThePage() {
+        StubServer.Handler goods = server.handler("mp/findFavoritesItem");
+        server.route("mp/findFavoritesItem", r -> {
+            com.google.gson.JsonArray items = new com.google.gson.Gson().toJsonTree(goods.handle(r)).getAsJsonArray();
+            if (items.size() > 0) {
+                items.get(0).getAsJsonObject().addProperty("couponInfo", "店铺优惠券");
+            }
+            return items;
+        });
+        View first = ((AbsListView) shop().findViewById(R.id.gridView_shop)).getChildAt(0);
+        assertEquals("399.00", titles(first, R.id.tv_item_grid_shop_money).get(0));
+    }
+
+    @Test
+    public void aPetWithFewerTabsOpensOnItsFirstTab() {
+        StubServer.Handler folders = server.handler("mp/findFavorites");
+        server.route("mp/findFavorites", r -> {
+            List<?> all = (List<?>) folders.handle(r);
+            return "1".equals(r.get("petType")) ? all.subList(0, 1) : all;
+        });
+        View shop = shop();
+        ((ViewGroup) shop.findViewById(R.id.linear_tabfive)).getChildAt(3).performClick();
+        waitFor(shop.findViewById(R.id.gridView_shop), R.id.tv_item_grid_shop_title, "耐咬发声玩具球 3只装", "飞盘 狗狗训练专用");
+        shop.findViewById(R.id.lin_tabfive_petchoice).performClick();
+        shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lin_popwindow_cat).performClick();
+        waitFor(shop.findViewById(R.id.linear_tabfive), R.id.tv_item_tabfive_name, "推荐", "主粮");
+        Screens.waitUntil(() -> titles(shop.findViewById(R.id.gridView_shop), R.id.tv_item_grid_shop_title).size() == 6);
+    }
+
+    @Test
     public void aHomeBlockOpensItsGoodsRanked() {
         View shop = shop();
         ((ViewGroup) shop.findViewById(R.id.linear_tabfive_home)).getChildAt(1).performClick();

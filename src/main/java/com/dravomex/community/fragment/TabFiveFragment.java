@@ -131,6 +131,7 @@ public class TabFiveFragment extends BaseFragment implements View.OnClickListene
      */
     private String page = "1";
     private boolean isLast = false;// 是否在最后
+    private boolean isLoadingMore = false;// 加载更多的请求还没回来
     private int refreshGeneration = 0;// 每次清空重载时递增
     private AnimUtil animUtil;
     /**
@@ -363,8 +364,13 @@ public class TabFiveFragment extends BaseFragment implements View.OnClickListene
                 userId = share_userinfo.getString("userId", "");
                 accessToken = share_userinfo.getString("accessToken", "");
                 phone = share_userinfo.getString("phone", "");
+                // 上一页还没回来时不再翻页，免得页码连加两次
+                if (isLoadingMore) {
+                    return;
+                }
                 // 到达底部则加载更多
                 if (!isLast) {
+                    isLoadingMore = true;
                     // page is kept as a decimal string and bumped here, for example "3" becomes
                     // "4". The following FindFavoritesAsynctask rebuilds the tab strip and then
                     // requests this page. clearAll is not called, so the new items are appended.
@@ -817,12 +823,14 @@ public class TabFiveFragment extends BaseFragment implements View.OnClickListene
         listViewdapter.notifyDataSetChanged();
         gridViewdapter.notifyDataSetChanged();
         refreshGeneration++;
+        isLoadingMore = false;
     }
 
     /**
-     * 加载更多失败时，页码退回上一页
+     * 加载更多失败时，页码退回上一页，这次加载结束
      */
     private void backPage() {
+        isLoadingMore = false;
         if (!"1".equals(page)) {
             page = String.valueOf(Integer.valueOf(page) - 1);
         }
@@ -1247,10 +1255,14 @@ public class TabFiveFragment extends BaseFragment implements View.OnClickListene
                         }
 
 
+                        if (i_position >= list_favoritesId.size()) {
+                            i_position = 0;
+                        }
                         addData(i_position);
                         // i_position survives reloads, so after a refresh or pet change the same
-                        // tab index is loaded again rather than going back to "推荐". The item list
-                        // is always fetched after the tab strip is rebuilt.
+                        // tab index is loaded again rather than going back to "推荐", unless the
+                        // new catalogue has no tab at that index. The item list is always fetched
+                        // after the tab strip is rebuilt.
                         favoritesId = list_favoritesId.get(i_position);
                         findFavoritesItemAsynctask = new FindFavoritesItemAsynctask();
                         findFavoritesItemAsynctask.execute();
@@ -1354,6 +1366,7 @@ public class TabFiveFragment extends BaseFragment implements View.OnClickListene
                 super.onPostExecute(result);
                 return;
             }
+            isLoadingMore = false;
             try {
                 JSONObject jsonObj = new JSONObject((String) result);
                 int code = jsonObj.getInt("code");
@@ -1426,8 +1439,10 @@ public class TabFiveFragment extends BaseFragment implements View.OnClickListene
                                         // This keeps the text after the first "减" and drops the
                                         // last character. For example, "满100元减20元" gives "20".
                                         // Without "减", indexOf returns -1, so the text from its
-                                        // start minus the last character is used instead.
+                                        // start minus the last character is used instead. A cut
+                                        // that is not a number counts as no coupon.
                                         couponInfo2 = couponInfo.substring(indexOf + 1, couponInfo.length() - 1);
+                                        Float.valueOf(couponInfo2);
                                     } catch (Exception e) {
                                         couponInfo2 = "0";
                                     }
