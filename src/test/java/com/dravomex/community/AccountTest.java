@@ -57,7 +57,10 @@ import hjt.com.base.utils.ParamUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -293,6 +296,35 @@ public class AccountTest {
         assertEquals(userId, prefs().getString("userId", ""));
         assertEquals("13900000002", prefs().getString("phone", ""));
         assertNull(shadowOf(wx2).getNextStartedActivity());
+    }
+
+    @Test
+    public void aWeChatCodeUsedTwiceIsRefusedQuietly() throws Exception {
+        PackageInfo weChatApp = new PackageInfo();
+        weChatApp.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(weChatApp);
+        AtomicInteger asked = new AtomicInteger();
+        StubServer.Handler tokens = server.handler("sns/oauth2/access_token");
+        server.route("sns/oauth2/access_token", r -> {
+            asked.incrementAndGet();
+            return tokens.handle(r);
+        });
+        List<Throwable> died = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> died.add(e));
+        try {
+            WXEntryActivity wx = weChat(settingsRow(Screens.launchToMain(), LoginActivity.class));
+            Screens.waitUntil(() -> shadowOf(wx).peekNextStartedActivity() != null);
+            // WeChat's refusal of the used code ends the sign-in, on the network's thread too
+            Robolectric.buildActivity(WXEntryActivity.class, wx.getIntent()).setup();
+            Screens.waitUntil(() -> asked.get() == 2);
+            for (int i = 0; i < 50 && died.isEmpty(); i++) {
+                Thread.sleep(20);
+            }
+            assertEquals(List.of(), died);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     @Test

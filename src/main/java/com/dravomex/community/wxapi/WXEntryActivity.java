@@ -205,6 +205,9 @@ public class WXEntryActivity extends Activity implements
 
 		String key = weixinBean.getAccess_token();
 		String id = weixinBean.getOpenid();
+		if (key == null || id == null) {// 微信返回错误（如 code 过期或已用过）：登录到此为止
+			return;
+		}
 
 		String url = getUserInfo(key, id);
 		getUserInfo(url);
