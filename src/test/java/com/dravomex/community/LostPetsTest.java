@@ -232,6 +232,24 @@ public class LostPetsTest {
     }
 
     @Test
+    public void peopleWithoutAnAvatarKeepTheirNamesInTheRankingAndTheMessages() throws Exception {
+        Screens.login(server, "13800000001");
+        for (String path : new String[]{"mp/seek/love/list", "mp/findLostMsg"}) {
+            StubServer.Handler answer = server.handler(path);
+            server.route(path, r -> {
+                com.google.gson.JsonArray rows = new com.google.gson.Gson().toJsonTree(answer.handle(r)).getAsJsonArray();
+                rows.forEach(row -> row.getAsJsonObject().getAsJsonObject("user").remove("avatar"));
+                return rows;
+            });
+        }
+        SeekPetsDetailsActivity page = openNotice(3);
+        ListView ranking = list(page.getWindow().getDecorView(), R.id.list_xcxq_axbd, 1);
+        assertEquals(List.of("1", "橘猫大福", "3"), texts(ranking, 0).subList(0, 3));
+        ListView msgs = list(page.getWindow().getDecorView(), R.id.list_xcxq_newmsg, 1);
+        assertTrue(texts(msgs, 0).containsAll(List.of("橘猫大福", "今天在白鹭洲公园东门好像看到一只柯基")));
+    }
+
+    @Test
     public void aMessageIsSentAndListedFirst() throws Exception {
         Screens.login(server, "13800000003");
         SeekPetsDetailsActivity page = openNotice(3);

@@ -775,7 +775,7 @@ public class SeekPetsDetailsActivity extends BaseActivity implements View.OnClic
                             JSONObject user = (JSONObject) o1.get("user");
                             String userId = user.getString("userId");
                             String userName = user.getString("userName");
-                            String avatar = user.getString("avatar");
+                            String avatar = user.optString("avatar");
                             String totalCount = o1.getString("totalCount");
                             list_love_userId.add(userId);
                             list_love_userName.add(userName);
@@ -892,7 +892,7 @@ public class SeekPetsDetailsActivity extends BaseActivity implements View.OnClic
                                 JSONObject user = (JSONObject) o1.get("user");
                                 userId = user.getString("userId");
                                 userName = user.getString("userName");
-                                avatar = user.getString("avatar");
+                                avatar = user.optString("avatar");
                             }catch (Exception e){
                                 userId = "";
                                 userName = "";
