@@ -119,6 +119,8 @@ public class UpdateTest {
         dialog.findViewById(R.id.btn_negativeButton).performClick();
         Intent install = started(dialog, UpdateTest::installs);
         assertEquals(dialog.getPackageName() + ".fileprovider", install.getData().getAuthority());
+        // kept in the app's own folder, where no other app can swap it
+        assertTrue(install.getData().getPath().startsWith("/external_files/"));
 
         // 暂不更新 only closes the dialog
         VersionUpdateActivity later = Robolectric.buildActivity(VersionUpdateActivity.class, offer).setup().get();

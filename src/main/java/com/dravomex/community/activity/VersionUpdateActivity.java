@@ -144,7 +144,7 @@ public class VersionUpdateActivity extends Activity implements View.OnClickListe
             pd.setMax(conn.getContentLength());// 获取到文件的大小
             InputStream is = conn.getInputStream();
             long timeMillis = System.currentTimeMillis();  // 获取当前系统的时间
-            File file = new File(Environment.getExternalStorageDirectory(), timeMillis + "updata.apk");
+            File file = new File(pd.getContext().getExternalFilesDir(null), timeMillis + "updata.apk");  // 存在本应用自己的目录里，别的应用换不了
             FileOutputStream fos = new FileOutputStream(file);
             BufferedInputStream bis = new BufferedInputStream(is);
             byte[] buffer = new byte[1024];
