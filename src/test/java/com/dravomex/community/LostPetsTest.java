@@ -52,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -247,6 +248,19 @@ public class LostPetsTest {
         assertEquals(List.of("1", "橘猫大福", "3"), texts(ranking, 0).subList(0, 3));
         ListView msgs = list(page.getWindow().getDecorView(), R.id.list_xcxq_newmsg, 1);
         assertTrue(texts(msgs, 0).containsAll(List.of("橘猫大福", "今天在白鹭洲公园东门好像看到一只柯基")));
+    }
+
+    @Test
+    public void aNoticeClosedBeforeItsPosterArrivesTakesTheAnswerQuietly() throws Exception {
+        Screens.login(server, "13800000001");
+        MainActivity main = Screens.launchToMain();
+        tapRow(list(tab(main, R.id.tv_main_lost, TabThreeFragment.class), R.id.list_tabthree_zxfb, 3), 3);
+        Screens.Held poster = Screens.hold(server, "mp/getUserInfoByUserId");
+        ActivityController<SeekPetsDetailsActivity> page =
+                Robolectric.buildActivity(SeekPetsDetailsActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        poster.asked();
+        page.pause().stop().destroy();
+        poster.answer();
     }
 
     @Test

@@ -393,7 +393,7 @@ public class PetsTest {
     }
 
     @Test
-    public void aDiaryClosedBeforeItsPetArrivesTakesTheAnswerQuietly() throws Exception {
+    public void aDiaryOrANoteClosedBeforeItsAnswerTakesItQuietly() throws Exception {
         Screens.login(server, DOG_OWNER);
         Screens.Held pet = Screens.hold(server, "mp/growth/record/pet/findById");
         ActivityController<RecordActivity> record =
@@ -401,6 +401,13 @@ public class PetsTest {
         pet.asked();
         record.pause().stop().destroy();
         pet.answer();
+
+        Screens.Held note = Screens.hold(server, "mp/growth/record/findById");
+        ActivityController<NoteDetailsActivity> details = Robolectric.buildActivity(NoteDetailsActivity.class,
+                new Intent().putExtra("id", records("1").getJSONObject(0).getString("id"))).setup();
+        note.asked();
+        details.pause().stop().destroy();
+        note.answer();
     }
 
     @Test

@@ -115,6 +115,10 @@ public class NoteDetailsActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
+        // The note request loads pictures into this screen, so it stops when the screen goes.
+        if (findByIdRecordAsynctask != null) {
+            findByIdRecordAsynctask.cancel(true);
+        }
         super.onDestroy();
 
         GSYVideoManager.releaseAllVideos();

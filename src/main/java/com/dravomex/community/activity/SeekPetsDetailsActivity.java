@@ -519,6 +519,10 @@ public class SeekPetsDetailsActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void onDestroy() {
+        // The poster request loads the avatar into this screen, so it stops when the screen goes.
+        if (getUserInfoByUserIdAsynctask != null) {
+            getUserInfoByUserIdAsynctask.cancel(true);
+        }
         super.onDestroy();
         mapView.onDestroy();
         // Location is stopped before the client is destroyed. Updates otherwise keep arriving
